@@ -1,0 +1,4 @@
+package com.fenletra.rocomall.entity.thirdPay;
+
+public class AlipyParm {
+}
