@@ -44,7 +44,7 @@ public class DictProviceCityService extends CrudService<DictProviceCityDao, Dict
 
     @Override
     public List<DictProviceCity> findDictProvCitysByPid(Long pid) {
-        return null;
+        return entityDao.findDictProvCitysByPid(pid);
     }
 
     @Override
