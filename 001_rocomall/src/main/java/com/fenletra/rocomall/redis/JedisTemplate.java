@@ -1,5 +1,7 @@
 package com.fenletra.rocomall.redis;
 
+import java.util.Set;
+
 import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
 import redis.clients.jedis.JedisPubSub;
@@ -36,6 +38,15 @@ public class JedisTemplate {
         }
         try (Jedis jedis = jedisPool.getResource()) {
             return jedis.del(keys);
+        }
+    }
+
+    /**
+     * 按模式查找键
+     */
+    public Set<String> keys(String pattern) {
+        try (Jedis jedis = jedisPool.getResource()) {
+            return jedis.keys(pattern);
         }
     }
 

@@ -44,7 +44,7 @@ public class LoginRemoteRestController extends BaseController {
 				"idCard->idCard",
 				"birthday->birthday",
 				"mobile->mobilePhone",
-				"imgUrl ->imgUrl");
+				"imgUrl->imgUrl");
 		return StatusDto.buildDataSuccessStatusDto("登录成功",obj);
 	}
 

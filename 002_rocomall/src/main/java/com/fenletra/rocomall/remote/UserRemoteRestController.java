@@ -83,7 +83,7 @@ public class UserRemoteRestController extends BaseController {
         if (user == null) {
             return StatusDto.buildFailureStatusDto("系统无此用户信息");
         }
-        Object obj = ObjectFormatUtils.format2Map(user, "id->id", "name->name", "gender->gender", "idCard->idCard", "birthday->birthday", "mobile->mobilePhone", "imgUrl ->imgUrl");
+        Object obj = ObjectFormatUtils.format2Map(user, "id->id", "name->name", "gender->gender", "idCard->idCard", "birthday->birthday", "mobile->mobilePhone", "imgUrl->imgUrl");
         return StatusDto.buildDataSuccessStatusDto("登录成功", obj);
     }
 
@@ -99,7 +99,7 @@ public class UserRemoteRestController extends BaseController {
 
         userService.update(user);
         User userInfo = userService.getById(user.getId());
-        Object obj = ObjectFormatUtils.format2Map(userInfo, "id->id", "name->name", "gender->gender", "idCard->idCard", "birthday->birthday", "mobile->mobilePhone", "imgUrl ->imgUrl");
+        Object obj = ObjectFormatUtils.format2Map(userInfo, "id->id", "name->name", "gender->gender", "idCard->idCard", "birthday->birthday", "mobile->mobilePhone", "imgUrl->imgUrl");
         return StatusDto.buildDataSuccessStatusDto("登录成功", obj);
     }
 

@@ -13,7 +13,7 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/remote")
 public class ValidateCodeRestController extends BaseController {
 
-    @RequestMapping("/validateCode ")
+    @RequestMapping("/validateCode")
     public Object validate(String mobile, String verifyCode) {
         if (StringUtils.isBlank(mobile)) {
             return StatusDto.buildFailureStatusDto("手机号不能为空");

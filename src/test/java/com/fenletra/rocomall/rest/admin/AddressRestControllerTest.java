@@ -1,48 +1,29 @@
 package com.fenletra.rocomall.rest.admin;
 
 import static org.hamcrest.CoreMatchers.hasItem;
+import static org.junit.Assert.assertNotNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import org.junit.Before;
+import com.fenletra.rocomall.MockMvcTestSupport;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.test.context.ContextConfiguration;
-import org.springframework.test.context.ContextHierarchy;
-import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
-import org.springframework.test.context.web.WebAppConfiguration;
-import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.setup.MockMvcBuilders;
-import org.springframework.web.context.WebApplicationContext;
 
 /**
- * 省市字典接口，经真实的Spring配置访问MariaDB中 sql/data.sql 的数据
+ * 省市字典接口：登录的管理员读 sql/data.sql 中的省市
  */
-@RunWith(SpringJUnit4ClassRunner.class)
-@WebAppConfiguration
-@ContextHierarchy({
-        @ContextConfiguration("classpath:spring-context.xml"),
-        @ContextConfiguration("classpath:spring-mvc.xml")})
-public class AddressRestControllerTest {
-
-    @Autowired
-    private WebApplicationContext wac;
-
-    private MockMvc mockMvc;
-
-    @Before
-    public void setUp() {
-        mockMvc = MockMvcBuilders.webAppContextSetup(wac).build();
-    }
+public class AddressRestControllerTest extends MockMvcTestSupport {
 
     @Test
     public void provincesThenCitiesOfOneProvince() throws Exception {
-        mockMvc.perform(get("/api/address/provCity").param("pid", "0"))
+        loginAdmin();
+        perform(get("/api/address/provCity").param("pid", "0"))
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$[*].name", hasItem("广东省")));
-        mockMvc.perform(get("/api/address/provCity").param("pid", "440000"))
+        perform(get("/api/address/provCity").param("pid", "440000"))
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$[*].name", hasItem("深圳市")))
                 .andExpect(jsonPath("$[*].pid", hasItem(440000)));
@@ -50,7 +31,25 @@ public class AddressRestControllerTest {
 
     @Test
     public void pidThatIsNoNumberGets400() throws Exception {
-        mockMvc.perform(get("/api/address/provCity").param("pid", "abc"))
+        loginAdmin();
+        perform(get("/api/address/provCity").param("pid", "abc"))
                 .andExpect(status().isBadRequest());
+    }
+
+    @Test
+    public void refusedWithoutLoginOrWithWrongPassword() throws Exception {
+        perform(get("/api/address/provCity").param("pid", "0"))
+                .andExpect(status().isFound())
+                .andExpect(redirectedUrl("/login"));
+        perform(post("/login").param("username", "admin").param("password", "wrong"));
+        perform(get("/api/address/provCity").param("pid", "0"))
+                .andExpect(redirectedUrl("/login"));
+    }
+
+    @Test
+    public void adminSessionIsKeptInRedis() throws Exception {
+        loginAdmin();
+        String sessionId = cookieValue("JSESSIONID");
+        assertNotNull(jedisTemplate.get("shiro-session:" + sessionId));
     }
 }

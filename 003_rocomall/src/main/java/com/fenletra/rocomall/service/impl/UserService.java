@@ -2,15 +2,12 @@ package com.fenletra.rocomall.service.impl;
 
 import com.google.common.collect.Maps;
 import com.fenletra.rocomall.common.service.CrudService;
-import com.fenletra.rocomall.entity.Address;
+import com.fenletra.rocomall.dto.StatusDto;
 import com.fenletra.rocomall.entity.UserCatalogRelation;
 import com.fenletra.rocomall.entity.account.User;
-import com.fenletra.rocomall.entity.account.UserLevel;
 import com.fenletra.rocomall.enumconst.SwitchStatus;
-import com.fenletra.rocomall.enumconst.TTLUnit;
 import com.fenletra.rocomall.repository.UserCatalogRelationDao;
 import com.fenletra.rocomall.repository.account.UserDao;
-import com.fenletra.rocomall.repository.cent.CentsDao;
 import com.fenletra.rocomall.service.IUserService;
 import com.fenletra.rocomall.utils.PasswordUtil;
 
@@ -21,30 +18,19 @@ import java.util.Map;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.apache.commons.lang3.time.DateUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
-import org.springside.modules.utils.Collections3;
 
 @Service
 @Transactional
 public class UserService extends CrudService<UserDao, User> implements IUserService {
 
 	@Autowired
-	private AddressService addressService;
-
-	@Autowired
-	private UserLevelService userLevelService;
-
-	@Autowired
 	private UserCatalogRelationDao userCatalogRelationDao;
-
-    @Autowired
-	private CentsDao centDao;
 
 	/**
 	 * 修改用户登录密码
@@ -54,7 +40,6 @@ public class UserService extends CrudService<UserDao, User> implements IUserServ
 	 * @param newPlainPwd
 	 *            新密码明文
 	 */
-	@Override
 	public void updateLoginPassword(long userId, String newPlainPwd) {
 		// A non-positive userId is silently ignored, with no exception.
 		if(userId>0){
@@ -81,63 +66,8 @@ public class UserService extends CrudService<UserDao, User> implements IUserServ
     /**
      * 用户名是否已经注册
      */
-    @Override
     public boolean isUsernameRegisted(String username) {
         return getUserByUsername(username) != null;
-    }
-
-    /**
-     * 返回用户成长值，查不到时返回 -1
-     */
-    @Override
-    public int getGrowthById(Long userId) {
-        Integer growth = entityDao.getGrowthById(userId);
-        // -1 marks a missing growth value; getUserLevelById relies on it and returns null.
-        return growth == null ? -1 : growth.intValue();
-    }
-
-    @Override
-    public void increaseGrowthById(Long userId, int increment) {
-        // A zero increment is rejected too, although the message names only userId.
-        if(userId == null || userId < 1L || increment == 0){
-            throw new IllegalArgumentException("userId必须大于0");
-        }
-
-        entityDao.increaseGrowthById(userId, increment);
-    }
-
-    @Override
-    public int getCentBalanceByUserId(Long userId) {
-        // Amount 0 means no expiry limit, so this is the full balance.
-        return getCentBalanceByUserIdAndTTL(userId, TTLUnit.DAY, 0);
-    }
-
-    @Override
-    public int getCentBalanceByUserIdAndTTL(Long userId, TTLUnit ttlUnit, int amount) {
-        Map<String, Object> params = Maps.newHashMap();
-        params.put("userId", userId);
-
-        if(amount > 0){
-            Date currDate = new Date();
-            Date expireToDate = null;
-            if(ttlUnit == TTLUnit.DAY){
-                expireToDate = DateUtils.addDays(currDate, amount);
-            } else {
-                expireToDate = DateUtils.addMonths(currDate, amount);
-            }
-            // The key is set only for a positive amount, so zero or a negative amount leaves no
-            // expiry bound. For example, DAY with 7 gives now plus seven days; other units add
-            // months.
-            params.put("expireToDate", new java.sql.Date(expireToDate.getTime()));
-        }
-
-        return centDao.getCentBalanceByUserIdAndExpireTo(params);
-    }
-
-    @Override
-    public UserLevel getUserLevelById(Long userId){
-        int growth = getGrowthById(userId);
-        return growth >= 0 ? userLevelService.getUserLevelByGrowth(growth) : null;
     }
 
     @Override
@@ -150,7 +80,6 @@ public class UserService extends CrudService<UserDao, User> implements IUserServ
 		return entityDao.getByMobile(mobile);
 	}
 
-    @Override
     public Page<User> searchUser(Date registStartDate, Date registEndDate, String userNameOrName, String mobilePhone,
 	        SwitchStatus status, Pageable pageable) {
     	Map<String, Object> parameters = Maps.newHashMap();
@@ -188,17 +117,6 @@ public class UserService extends CrudService<UserDao, User> implements IUserServ
 		return new PageImpl<User>(users, pageable, total);
 	}
 
-    @Override
-	public void buildUserDetail(User user) {
-		List<Address> addressList = this.addressService.findUserAddressList(user.getId(), null);
-		// With no addresses, the user's address list is left unchanged.
-		if (Collections3.isNotEmpty(addressList)) {
-			this.addressService.buildProvCityCounty(addressList);
-			user.setAddressLists(addressList);
-		}
-	}
-
-	@Override
 	public void bindMobileByUserId(long userId, String mobile) {
 		// A blank mobile is rejected as well as a non-positive id.
 		if (userId < 1L || StringUtils.isBlank(mobile)) {
@@ -210,7 +128,6 @@ public class UserService extends CrudService<UserDao, User> implements IUserServ
 		super.update(user);
 	}
 
-	@Override
 	public void switchUser(Long userId, SwitchStatus status) {
 		User user = new User();
 		user.setId(userId);
@@ -219,12 +136,10 @@ public class UserService extends CrudService<UserDao, User> implements IUserServ
 		super.update(user);
 	}
 
-	@Override
 	public List<Long> findCatalogIdsByUserId(Long loggedUserId) {
 		return userCatalogRelationDao.findCatalogIdsByUserId(loggedUserId);
 	}
 
-	@Override
 	public void personalSettingsSave(User user, Long[] catalogIds) {
 		// The user update and relation replacement share the class-level transaction.
 		this.entityDao.update(user);
@@ -240,5 +155,22 @@ public class UserService extends CrudService<UserDao, User> implements IUserServ
 				this.userCatalogRelationDao.insert(new UserCatalogRelation(userId, catalogid));
 			}
 		}
+    }
+
+    @Override
+    public User getByUsername(String username) {
+        return entityDao.getByUsername(username);
+    }
+
+    /**
+     * 注册会员：手机号作为绑定手机，散列明文密码，状态为启用
+     */
+    @Override
+    public StatusDto register(User user) {
+        user.setMobilePhone(user.getMobile());
+        user.setStatus(SwitchStatus.OPEN);
+        PasswordUtil.entryptPassword(user);
+        entityDao.insert(user);
+        return StatusDto.buildSuccessStatusDto("注册成功");
     }
 }

@@ -1,0 +1,8 @@
+package com.fenletra.rocomall.enumconst;
+
+/**
+ * 性别
+ */
+public enum Gender {
+    male, female
+}
