@@ -14,3 +14,14 @@ INSERT IGNORE INTO admin_user (id, username, name, password, salt, status) VALUE
     (1, 'admin', '管理员', '3b581729d8a52bc356b2dff4201274ae4609c401', '7a3c9e1f5b2d4a68', 'OPEN');
 INSERT IGNORE INTO role (id, name) VALUES (1, 'admin');
 INSERT IGNORE INTO admin_role (admin_id, role_id) VALUES (1, 1);
+
+-- 供应商、一个商品及其两个SKU、图片与库存
+INSERT IGNORE INTO supplier (id, name) VALUES (1, '示例供应商');
+INSERT IGNORE INTO product (id, name, status, supplier_id) VALUES (1, '保温杯', 'LIST', 1);
+INSERT IGNORE INTO sku (id, code, name, product_id, status, attribute1, attribute2, cash_amt, cent, stock) VALUES
+    (1, 'CUP-RED-500', '保温杯 红色 500ml', 1, 'ENABLED', '红色', '500ml', 59.0, 0, 100),
+    (2, 'CUP-BLUE-750', '保温杯 蓝色 750ml', 1, 'ENABLED', '蓝色', '750ml', 79.0, 0, 50);
+INSERT IGNORE INTO product_image (id, product_id, sku_id, path, image_type, display_order) VALUES
+    (1, 1, NULL, '/images/product/cup.jpg', 'ATTACH', 1),
+    (2, 1, 1, '/images/product/cup-red.jpg', 'SKU', 1),
+    (3, 1, 2, '/images/product/cup-blue.jpg', 'SKU', 1);

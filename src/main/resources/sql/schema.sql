@@ -62,3 +62,86 @@ CREATE TABLE IF NOT EXISTS address (
     is_default TINYINT(1) NOT NULL DEFAULT 0,
     KEY idx_address_user_id (user_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS supplier (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(128) NOT NULL
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS product (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(255) NOT NULL,
+    status VARCHAR(16) NOT NULL DEFAULT 'DRAFT',
+    supplier_id BIGINT
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS sku (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    code VARCHAR(64) NOT NULL,
+    name VARCHAR(255),
+    product_id BIGINT NOT NULL,
+    status VARCHAR(16) NOT NULL DEFAULT 'ENABLED',
+    attribute1 VARCHAR(64),
+    attribute2 VARCHAR(64),
+    attribute3 VARCHAR(64),
+    cash_amt DOUBLE,
+    cent INT,
+    stock INT NOT NULL DEFAULT 0,
+    occupied_stock INT NOT NULL DEFAULT 0,
+    sale_volume INT NOT NULL DEFAULT 0,
+    UNIQUE KEY uk_sku_code (code)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS product_image (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    product_id BIGINT NOT NULL,
+    sku_id BIGINT,
+    path VARCHAR(255) NOT NULL,
+    image_type VARCHAR(16),
+    display_order INT NOT NULL DEFAULT 0,
+    KEY idx_product_image_product_id (product_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS orders (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    order_code VARCHAR(32) NOT NULL,
+    user_id BIGINT NOT NULL,
+    is_invite TINYINT(1),
+    address_id BIGINT,
+    cash_amt DOUBLE,
+    deliver_fee DOUBLE,
+    cent INT,
+    cash_payed TINYINT(1),
+    cent_payed TINYINT(1),
+    cash_pay_type VARCHAR(32),
+    payed_time DATETIME,
+    create_time DATETIME,
+    note VARCHAR(255),
+    cancel_reason VARCHAR(255),
+    distributed TINYINT(1),
+    locked TINYINT(1),
+    clicked_lock_btn TINYINT(1),
+    check_state VARCHAR(16),
+    UNIQUE KEY uk_orders_order_code (order_code)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS order_item (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    order_code VARCHAR(36) NOT NULL,
+    order_id BIGINT NOT NULL,
+    user_id BIGINT NOT NULL,
+    sku_id BIGINT NOT NULL,
+    product_name VARCHAR(255),
+    attributes VARCHAR(255),
+    supplier_id BIGINT,
+    order_type VARCHAR(16),
+    price DOUBLE,
+    cent INT,
+    quantity INT NOT NULL,
+    status VARCHAR(16) NOT NULL,
+    adm_status VARCHAR(32) NOT NULL,
+    transport_no VARCHAR(64),
+    create_time DATETIME,
+    KEY idx_order_item_order_id (order_id),
+    KEY idx_order_item_user_id (user_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

@@ -5,6 +5,8 @@ import com.fenletra.rocomall.entity.Supplier;
 
 import java.util.List;
 
+import org.apache.ibatis.annotations.Param;
+
 /**
  * 供应商Dao
  */
@@ -36,4 +38,12 @@ public interface SupplierDao extends CrudDao<Supplier> {
      * @return 已经存在的个数, >0表示存在
      */
     int isExitName(String supplierName);
+
+    /**
+     * 按启用状态查询供应商
+     *
+     * @param enabled 是否启用，为null时不过滤
+     * @return 供应商 list
+     */
+    List<Supplier> findSuppliers(@Param("enabled") Boolean enabled);
 }

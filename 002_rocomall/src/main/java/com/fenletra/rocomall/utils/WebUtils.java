@@ -2,10 +2,14 @@ package com.fenletra.rocomall.utils;
 
 import com.fenletra.rocomall.dto.StatusDto;
 
+import javax.servlet.http.HttpServletRequest;
+
 import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.session.Session;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * Web层工具方法
@@ -16,6 +20,14 @@ public class WebUtils {
      * 短信验证码允许输错的次数，达到后验证码作废
      */
     private static final int MAX_CODE_WRONG_COUNT = 5;
+
+    /**
+     * 当前线程处理的请求，不在请求中时为null
+     */
+    public static HttpServletRequest getRequest() {
+        ServletRequestAttributes attributes = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
+        return attributes == null ? null : attributes.getRequest();
+    }
 
     /**
      * 当前用户的Shiro会话，没有时创建

@@ -10,8 +10,8 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 
 /**
- * Order service. releaseOrOccupyStockByOrderId takes optType 1 to occupy the stock of the order's
- * SKUs and 2 to release it; those are the only codes documented here. buildOrderItems fills in the
+ * Order service. releaseOrOccupyStockByOrderId takes optType 1 to release the stock of the order's
+ * SKUs and 2 to occupy it, as its callers pass them. buildOrderItems fills in the
  * items of a batch of already loaded orders, and its withOperation flag controls whether operation
  * logs are loaded as well.
  */
@@ -23,7 +23,7 @@ public interface IOrderService extends IBaseService<Order> {
      *
      * @param orderId
      * @param optType
-     *            1-占用 2-释放
+     *            1-释放 2-占用
      */
     void releaseOrOccupyStockByOrderId(Long orderId, int optType);
 

@@ -43,4 +43,12 @@ public interface DictExpressDao extends CrudDao<DictExpress> {
      * entity's properties.
      */
     void insertCitys(DictExpress dictExpress);
+
+    /**
+     * 根据城市id查询绑定该城市的快递公司
+     *
+     * @param cityId 城市id
+     * @return 快递公司，没有绑定时为null
+     */
+    DictExpress findBoundExpressByCityId(Long cityId);
 }

@@ -30,7 +30,6 @@ public class CentConsumeRecordService extends CrudService<CentConsumeRecordDao, 
      * one call; runs in one transaction so a failed detail insert undoes the record.
      */
     @Transactional
-    @Override
     public void save(CentConsumeRecord consumeRecord) {
         super.insert(consumeRecord);
         if (CollectionUtils.isNotEmpty(consumeRecord.getCentDetails())) {
@@ -57,7 +56,6 @@ public class CentConsumeRecordService extends CrudService<CentConsumeRecordDao, 
         return new PageImpl<>(pageData, pageable, count);
     }
 
-    @Override
     public List<CentConsumeDetail> findCentConsumeRecordAndDetailByCentId(Long centId) {
         return centConsumeDetailDao.findCentConsumeRecordAndDetailByCentId(centId);
     }

@@ -1,0 +1,119 @@
+package com.fenletra.rocomall.remote;
+
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.junit.Assert.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import com.fenletra.rocomall.MockMvcTestSupport;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.test.web.servlet.ResultActions;
+
+/**
+ * 会员订单：下单、支付、列表、详情、取消、删除、提醒发货与确认收货（sql/data.sql 的商品与SKU）
+ */
+public class MemberOrderTest extends MockMvcTestSupport {
+
+    private long userId;
+
+    private long addressId;
+
+    @Before
+    public void setUpMember() {
+        db.update("UPDATE sku SET occupied_stock = 0 WHERE id IN (1, 2)");
+        String username = "136" + String.format("%08d", System.nanoTime() % 100000000L);
+        db.update("INSERT INTO user (username, password, salt, status) VALUES (?, 'x', '00', 'OPEN')", username);
+        userId = db.queryForObject("SELECT id FROM user WHERE username = ?", Long.class, username);
+        db.update("INSERT INTO address (user_id, consignee, province, address, mobile) VALUES (?, '李四', '广东省', '科技园1号', '13800000001')", userId);
+        addressId = db.queryForObject("SELECT id FROM address WHERE user_id = ?", Long.class, userId);
+    }
+
+    private ResultActions create(Object skuId, int quantity) throws Exception {
+        return perform(post("/remote/createOrder").param("userId", String.valueOf(userId))
+                .param("skuId", String.valueOf(skuId)).param("quantity", String.valueOf(quantity))
+                .param("isInvite", "false").param("addressId", String.valueOf(addressId)));
+    }
+
+    private long createdOrderId(Object skuId, int quantity) throws Exception {
+        String body = create(skuId, quantity).andExpect(jsonPath("$.message").value("操作成功！"))
+                .andReturn().getResponse().getContentAsString();
+        return Long.parseLong(body.replaceAll(".*\"orderId\":(\\d+).*", "$1"));
+    }
+
+    private Map<String, Object> sku(long id) {
+        return db.queryForMap("SELECT occupied_stock, sale_volume FROM sku WHERE id = ?", id);
+    }
+
+    @Test
+    public void createRejectsMissingSkuAndShortStock() throws Exception {
+        perform(post("/remote/createOrder").param("userId", String.valueOf(userId)).param("quantity", "1")
+                .param("isInvite", "false").param("addressId", String.valueOf(addressId)))
+                .andExpect(jsonPath("$.message").value("购买商品skuId不能为空"));
+        create(1, 100000).andExpect(jsonPath("$.message").value("该商品库存不足！"));
+    }
+
+    @Test
+    public void createPayListDetailsAndCancel() throws Exception {
+        Map<String, Object> before = sku(1);
+        long paid = createdOrderId(1, 2);
+        long other = createdOrderId(2, 1);
+        Map<String, Object> after = sku(1);
+        assertEquals(((Number) before.get("occupied_stock")).intValue() + 2, ((Number) after.get("occupied_stock")).intValue());
+        assertEquals(((Number) before.get("sale_volume")).intValue() + 2, ((Number) after.get("sale_volume")).intValue());
+
+        perform(post("/remote/payOrder").param("orderId", String.valueOf(paid)).param("paymode", "alipay"))
+                .andExpect(jsonPath("$.message").value("操作成功！"));
+        perform(post("/remote/payOrder").param("orderId", String.valueOf(paid)).param("paymode", "alipay"))
+                .andExpect(jsonPath("$.message").value("该订单不能支付！"));
+
+        perform(get("/remote/orderList").param("userId", String.valueOf(userId)))
+                .andExpect(jsonPath("$.data.totalElements").value(2))
+                .andExpect(jsonPath("$.data.content[0].orderId").value((int) other))
+                .andExpect(jsonPath("$.data.content[0].status").value("NOT_PAID"))
+                .andExpect(jsonPath("$.data.content[1].status").value("PAID"))
+                .andExpect(jsonPath("$.data.content[1].prodImg").value("/images/product/cup.jpg"));
+        perform(get("/remote/orderList").param("userId", String.valueOf(userId)).param("status", "PAID"))
+                .andExpect(jsonPath("$.data.totalElements").value(1));
+
+        perform(get("/remote/detailsOrder").param("orderId", String.valueOf(paid)))
+                .andExpect(jsonPath("$.data.address.name").value("李四"))
+                .andExpect(jsonPath("$.data.items[0].quantity").value(2))
+                .andExpect(jsonPath("$.data.items[0].prodImg").value("/images/product/cup-red.jpg"))
+                .andExpect(jsonPath("$.data.status").value("PAID"));
+
+        int occupiedBefore = ((Number) sku(2).get("occupied_stock")).intValue();
+        perform(post("/remote/cancelOrder").param("orderId", String.valueOf(other)).param("cancelReason", "不想要了"))
+                .andExpect(jsonPath("$.message").value("订单取消成功！"));
+        assertEquals(occupiedBefore - 1, ((Number) sku(2).get("occupied_stock")).intValue());
+        assertEquals("不想要了", db.queryForObject("SELECT cancel_reason FROM orders WHERE id = ?", String.class, other));
+        perform(post("/remote/cancelOrder").param("orderId", String.valueOf(paid)))
+                .andExpect(jsonPath("$.message").value("该订单不能取消！"));
+    }
+
+    @Test
+    public void remindConfirmAndDelete() throws Exception {
+        long paid = createdOrderId(1, 1);
+        perform(post("/remote/payOrder").param("orderId", String.valueOf(paid)).param("paymode", "alipay"));
+        perform(get("/remote/remindShipments").param("orderId", String.valueOf(paid)))
+                .andExpect(jsonPath("$.message").value("已经提醒卖家发货！"));
+        perform(get("/remote/confirmDelivery").param("orderId", String.valueOf(paid)))
+                .andExpect(jsonPath("$.message").value("对不起，该订单不能确认收货！"));
+        perform(get("/remote/deleteOrder").param("orderId", String.valueOf(paid)))
+                .andExpect(jsonPath("$.message").value("该订单不能删除！"));
+
+        long finished = createdOrderId(2, 1);
+        db.update("UPDATE order_item SET status = 'APPRAISING', adm_status = 'FINISH' WHERE order_id = ?", finished);
+        perform(get("/remote/deleteOrder").param("orderId", String.valueOf(finished)))
+                .andExpect(jsonPath("$.message").value("删除订单成功！"));
+        perform(get("/remote/orderList").param("userId", String.valueOf(userId)))
+                .andExpect(jsonPath("$.data.totalElements").value(1))
+                .andExpect(jsonPath("$.data.content[0].orderId").value((int) paid));
+        perform(get("/remote/detailsOrder").param("orderId", "999999999"))
+                .andExpect(jsonPath("$.message", containsString("不存在")));
+    }
+}
