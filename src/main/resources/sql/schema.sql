@@ -145,3 +145,15 @@ CREATE TABLE IF NOT EXISTS order_item (
     KEY idx_order_item_order_id (order_id),
     KEY idx_order_item_user_id (user_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS prod_comment (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    product_id BIGINT NOT NULL,
+    order_item_id BIGINT,
+    user_id BIGINT NOT NULL,
+    content VARCHAR(1000),
+    level INT,
+    `show` VARCHAR(16) NOT NULL DEFAULT 'DISPLAY',
+    create_time DATETIME,
+    KEY idx_prod_comment_product_id (product_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

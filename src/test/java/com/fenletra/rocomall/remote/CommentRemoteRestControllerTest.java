@@ -1,0 +1,71 @@
+package com.fenletra.rocomall.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import com.fenletra.rocomall.MockMvcTestSupport;
+
+import org.junit.Test;
+
+/**
+ * 商品评论：会员评论已支付的订单，按商品分屏查看
+ */
+public class CommentRemoteRestControllerTest extends MockMvcTestSupport {
+
+    private long member(String name) {
+        String username = "135" + String.format("%08d", System.nanoTime() % 100000000L);
+        db.update("INSERT INTO user (username, name, password, salt, status) VALUES (?, ?, 'x', '00', 'OPEN')", username, name);
+        long userId = db.queryForObject("SELECT id FROM user WHERE username = ?", Long.class, username);
+        db.update("INSERT INTO address (user_id, consignee, mobile) VALUES (?, ?, '13800000001')", userId, name);
+        return userId;
+    }
+
+    private long paidOrder(long userId, long skuId) throws Exception {
+        long addressId = db.queryForObject("SELECT MAX(id) FROM address WHERE user_id = ?", Long.class, userId);
+        String body = perform(post("/remote/createOrder").param("userId", String.valueOf(userId))
+                .param("skuId", String.valueOf(skuId)).param("quantity", "1").param("isInvite", "false")
+                .param("addressId", String.valueOf(addressId))).andReturn().getResponse().getContentAsString();
+        long orderId = Long.parseLong(body.replaceAll(".*\"orderId\":(\\d+).*", "$1"));
+        perform(post("/remote/payOrder").param("orderId", String.valueOf(orderId)).param("paymode", "alipay"));
+        return orderId;
+    }
+
+    private void comment(long userId, long orderId, String content) throws Exception {
+        perform(post("/remote/addComment").param("userId", String.valueOf(userId)).param("orderId", String.valueOf(orderId))
+                .param("content", content).param("level", "5"))
+                .andExpect(jsonPath("$.message").value("评论添加成功！"));
+        assertEquals("FINISH", db.queryForObject("SELECT status FROM order_item WHERE order_id = ?", String.class, orderId));
+    }
+
+    @Test
+    public void commentTwoOrdersThenListByScrollPage() throws Exception {
+        long userId = member("赵六");
+        String tag = String.valueOf(System.nanoTime());
+        comment(userId, paidOrder(userId, 1), "第一条" + tag);
+        comment(userId, paidOrder(userId, 2), "第二条" + tag);
+
+        perform(get("/remote/comment").param("productId", "1"))
+                .andExpect(jsonPath("$.data[0].content").value("第二条" + tag))
+                .andExpect(jsonPath("$.data[0].name").value("赵六"))
+                .andExpect(jsonPath("$.data[1].content").value("第一条" + tag));
+        long newest = db.queryForObject("SELECT MAX(id) FROM prod_comment", Long.class);
+        perform(get("/remote/comment").param("productId", "1").param("page", String.valueOf(newest)))
+                .andExpect(jsonPath("$.data[0].content").value("第一条" + tag));
+    }
+
+    @Test
+    public void missingParamsAndAnotherMembersOrderAreRefused() throws Exception {
+        long owner = member("钱七");
+        long orderId = paidOrder(owner, 1);
+        perform(post("/remote/addComment").param("userId", String.valueOf(owner)).param("content", "好").param("level", "5"))
+                .andExpect(jsonPath("$.message").value("缺失必要参数,请检查传入的参数是否符合要求"));
+        perform(post("/remote/addComment").param("userId", String.valueOf(owner)).param("orderId", String.valueOf(orderId))
+                .param("level", "5"))
+                .andExpect(jsonPath("$.message").value("缺失必要参数,请检查传入的参数是否符合要求"));
+        perform(post("/remote/addComment").param("userId", String.valueOf(member("孙八"))).param("orderId", String.valueOf(orderId))
+                .param("content", "好").param("level", "5"))
+                .andExpect(jsonPath("$.message").value("请确保该用户是此订单的下单者"));
+    }
+}
