@@ -25,3 +25,14 @@ INSERT IGNORE INTO product_image (id, product_id, sku_id, path, image_type, disp
     (1, 1, NULL, '/images/product/cup.jpg', 'ATTACH', 1),
     (2, 1, 1, '/images/product/cup-red.jpg', 'SKU', 1),
     (3, 1, 2, '/images/product/cup-blue.jpg', 'SKU', 1);
+
+-- 两位会员（登录密码 pw123）及其签到记录
+INSERT IGNORE INTO user (id, username, name, mobile_phone, password, salt, status) VALUES
+    (9001, '13900009001', '签到甲', '13900009001', '39b734363b6c1cd4e1191c8c48676cac6cc59a02', '5f2c8a1e9d3b7c40', 'OPEN'),
+    (9002, '13900009002', '签到乙', '13900009002', '39b734363b6c1cd4e1191c8c48676cac6cc59a02', '5f2c8a1e9d3b7c40', 'OPEN');
+INSERT IGNORE INTO signin_record (id, user_id, earn_cent, rule_id, continue_sign_day, sign_date_time) VALUES
+    (1, 9001, 5, NULL, 1, '2026-12-01 08:00:00'),
+    (2, 9001, 5, NULL, 2, '2026-12-02 08:10:00'),
+    (3, 9001, 10, NULL, 3, '2026-12-03 08:20:00'),
+    (4, 9002, 5, NULL, 1, '2026-12-02 21:00:00'),
+    (5, 9002, 5, NULL, 2, '2026-12-03 21:05:00');

@@ -157,3 +157,13 @@ CREATE TABLE IF NOT EXISTS prod_comment (
     create_time DATETIME,
     KEY idx_prod_comment_product_id (product_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS signin_record (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    user_id BIGINT NOT NULL,
+    earn_cent INT,
+    rule_id BIGINT,
+    continue_sign_day INT,
+    sign_date_time DATETIME,
+    KEY idx_signin_record_user_id (user_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
