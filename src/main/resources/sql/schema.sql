@@ -145,3 +145,30 @@ CREATE TABLE IF NOT EXISTS order_item (
     KEY idx_order_item_order_id (order_id),
     KEY idx_order_item_user_id (user_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS prod_stock_apply (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    apply_code VARCHAR(32) NOT NULL,
+    type VARCHAR(8) NOT NULL,
+    warehouse VARCHAR(16),
+    state VARCHAR(16) NOT NULL,
+    applyer_id BIGINT,
+    apply_date DATETIME,
+    KEY idx_prod_stock_apply_applyer_id (applyer_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS prod_stock_apply_item (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    apply_id BIGINT NOT NULL,
+    prod_id BIGINT NOT NULL,
+    quantity INT NOT NULL,
+    KEY idx_prod_stock_apply_item_apply_id (apply_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS prod_stock_approve (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    apply_id BIGINT NOT NULL,
+    approver_id BIGINT,
+    audit_date DATETIME,
+    result VARCHAR(16) NOT NULL
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

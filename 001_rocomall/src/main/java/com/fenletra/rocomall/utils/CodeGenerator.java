@@ -30,6 +30,15 @@ public class CodeGenerator {
         return generate(date, consumeTypeCode);
     }
 
+    /**
+     * 出入库申请单号，类型编码入库为RK、出库为CK
+     *
+     * @param isIn 是否入库
+     */
+    public static String generateStockApplyCode(boolean isIn) {
+        return generate(new Date(), isIn ? "RK" : "CK");
+    }
+
     private static String generate(Date date, String typeCode) {
         return DateFormatUtils.format(date, "yyyyMMddHHmmss") + typeCode
                 + String.format("%04d", SEQUENCE.incrementAndGet() % 10000);
