@@ -29,7 +29,7 @@ public class UploadCleanClusterableJob extends QuartzJobBean {
 
         try {
             uploadService.scheduleCleanTmpFile();
-            logger.info("清理上传的临时文件失败完成. nodeName={}", nodeName);
+            logger.info("清理上传的临时文件完成. nodeName={}", nodeName);
         } catch (Exception e) {
             logger.warn("清理上传的临时文件失败", e);
         }

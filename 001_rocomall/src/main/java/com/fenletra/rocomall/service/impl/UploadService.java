@@ -344,10 +344,6 @@ public class UploadService implements IUploadService {
     @Override
     public void scheduleCleanTmpFile() throws ParseException, IOException {
         File tmpDir = tmpDir();
-        File rootDir = rootDir();
-        if (tmpDir.equals(rootDir) || rootDir.toPath().startsWith(tmpDir.toPath())) {
-            throw new IllegalStateException("临时文件夹不能是上传根目录或包含上传根目录: " + tmpDir);
-        }
         File[] children = tmpDir.listFiles();
         if (children == null) {
             logger.info("临时文件夹{}不存在，无需清理", tmpDir);
