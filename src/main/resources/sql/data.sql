@@ -25,3 +25,8 @@ INSERT IGNORE INTO product_image (id, product_id, sku_id, path, image_type, disp
     (1, 1, NULL, '/images/product/cup.jpg', 'ATTACH', 1),
     (2, 1, 1, '/images/product/cup-red.jpg', 'SKU', 1),
     (3, 1, 2, '/images/product/cup-blue.jpg', 'SKU', 1);
+
+-- 虚拟商品（卡密/兑换码）及其SKU
+INSERT IGNORE INTO product (id, name, status, supplier_id, visual) VALUES (2, '话费充值卡', 'LIST', 1, 1);
+INSERT IGNORE INTO sku (id, code, name, product_id, status, cash_amt, cent, stock) VALUES
+    (3, 'CARD-MOBILE-50', '话费充值卡 50元', 2, 'ENABLED', 50.0, 0, 0);

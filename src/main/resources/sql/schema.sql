@@ -72,7 +72,8 @@ CREATE TABLE IF NOT EXISTS product (
     id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
     name VARCHAR(255) NOT NULL,
     status VARCHAR(16) NOT NULL DEFAULT 'DRAFT',
-    supplier_id BIGINT
+    supplier_id BIGINT,
+    visual TINYINT(1) NOT NULL DEFAULT 0
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS sku (
@@ -144,4 +145,16 @@ CREATE TABLE IF NOT EXISTS order_item (
     create_time DATETIME,
     KEY idx_order_item_order_id (order_id),
     KEY idx_order_item_user_id (user_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS virtual_product (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    sku_code VARCHAR(64) NOT NULL,
+    type VARCHAR(16) NOT NULL,
+    serial_no VARCHAR(128),
+    cardno VARCHAR(128),
+    passwd VARCHAR(255) NOT NULL,
+    expired DATE,
+    status VARCHAR(16) NOT NULL,
+    KEY idx_virtual_product_sku_code (sku_code)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

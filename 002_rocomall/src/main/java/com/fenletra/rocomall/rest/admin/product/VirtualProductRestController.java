@@ -277,7 +277,8 @@ public class VirtualProductRestController {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return StatusDto.buildSuccessStatusDto("导出成功");
+        //Excel已写入response，不再返回JSON（Content-Type已是Excel，无法再写StatusDto）
+        return null;
     }
 
     /**
@@ -298,7 +299,8 @@ public class VirtualProductRestController {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return StatusDto.buildSuccessStatusDto();
+        //模版已写入response，不再返回JSON
+        return null;
     }
 
     @InitBinder
