@@ -36,3 +36,8 @@ INSERT IGNORE INTO signin_record (id, user_id, earn_cent, rule_id, continue_sign
     (3, 9001, 10, NULL, 3, '2026-12-03 08:20:00'),
     (4, 9002, 5, NULL, 1, '2026-12-02 21:00:00'),
     (5, 9002, 5, NULL, 2, '2026-12-03 21:05:00');
+
+-- 虚拟商品（卡密/兑换码）及其SKU
+INSERT IGNORE INTO product (id, name, status, supplier_id, visual) VALUES (2, '话费充值卡', 'LIST', 1, 1);
+INSERT IGNORE INTO sku (id, code, name, product_id, status, cash_amt, cent, stock) VALUES
+    (3, 'CARD-MOBILE-50', '话费充值卡 50元', 2, 'ENABLED', 50.0, 0, 0);

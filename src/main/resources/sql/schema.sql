@@ -72,7 +72,8 @@ CREATE TABLE IF NOT EXISTS product (
     id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
     name VARCHAR(255) NOT NULL,
     status VARCHAR(16) NOT NULL DEFAULT 'DRAFT',
-    supplier_id BIGINT
+    supplier_id BIGINT,
+    visual TINYINT(1) NOT NULL DEFAULT 0
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS sku (
@@ -193,4 +194,16 @@ CREATE TABLE IF NOT EXISTS prod_stock_approve (
     approver_id BIGINT,
     audit_date DATETIME,
     result VARCHAR(16) NOT NULL
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS virtual_product (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    sku_code VARCHAR(64) NOT NULL,
+    type VARCHAR(16) NOT NULL,
+    serial_no VARCHAR(128),
+    cardno VARCHAR(128),
+    passwd VARCHAR(255) NOT NULL,
+    expired DATE,
+    status VARCHAR(16) NOT NULL,
+    KEY idx_virtual_product_sku_code (sku_code)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
