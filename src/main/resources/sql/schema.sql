@@ -89,6 +89,7 @@ CREATE TABLE IF NOT EXISTS sku (
     stock INT NOT NULL DEFAULT 0,
     occupied_stock INT NOT NULL DEFAULT 0,
     sale_volume INT NOT NULL DEFAULT 0,
+    defect_stock INT NOT NULL DEFAULT 0,
     UNIQUE KEY uk_sku_code (code)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -142,6 +143,61 @@ CREATE TABLE IF NOT EXISTS order_item (
     adm_status VARCHAR(32) NOT NULL,
     transport_no VARCHAR(64),
     create_time DATETIME,
+    express_id BIGINT,
     KEY idx_order_item_order_id (order_id),
     KEY idx_order_item_user_id (user_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS order_item_operation_log (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    order_item_id BIGINT NOT NULL,
+    operator_id BIGINT,
+    operation VARCHAR(32),
+    note VARCHAR(512),
+    log_time DATETIME,
+    KEY idx_order_item_operation_log_item (order_item_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS prod_return_record (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    order_item_id BIGINT NOT NULL,
+    type INT,
+    status INT,
+    count INT,
+    note VARCHAR(512),
+    order_create_time DATETIME,
+    order_op_time DATETIME,
+    order_finish_time DATETIME,
+    KEY idx_prod_return_record_item (order_item_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS dict_express (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    code VARCHAR(32) NOT NULL,
+    name VARCHAR(64) NOT NULL,
+    status VARCHAR(16) NOT NULL DEFAULT 'OPEN',
+    UNIQUE KEY uk_dict_express_code (code)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS card_deliver_record (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    order_item_id BIGINT NOT NULL,
+    virtual_product_id BIGINT,
+    create_time DATETIME,
+    deliver_status VARCHAR(16),
+    content VARCHAR(512),
+    user_id BIGINT,
+    operator_id BIGINT,
+    KEY idx_card_deliver_record_item (order_item_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS virtual_product (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    sku_code VARCHAR(64),
+    type VARCHAR(16),
+    serial_no VARCHAR(64),
+    cardno VARCHAR(64),
+    passwd VARCHAR(64),
+    expired DATETIME,
+    status VARCHAR(16)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

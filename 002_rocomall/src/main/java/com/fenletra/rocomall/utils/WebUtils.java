@@ -2,6 +2,9 @@ package com.fenletra.rocomall.utils;
 
 import com.fenletra.rocomall.dto.StatusDto;
 
+import java.util.Collections;
+import java.util.List;
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.shiro.SecurityUtils;
@@ -41,6 +44,13 @@ public class WebUtils {
      */
     public static Long getLoggedUserId() {
         return (Long) SecurityUtils.getSubject().getPrincipal();
+    }
+
+    /**
+     * 列表查询条件中的供应商id：指定了供应商时只查该供应商，否则为null（不按供应商过滤）
+     */
+    public static List<Long> getWhereClauseSupplierIds(Long supplierId) {
+        return supplierId == null ? null : Collections.singletonList(supplierId);
     }
 
     /**

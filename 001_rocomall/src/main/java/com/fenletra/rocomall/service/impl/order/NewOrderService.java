@@ -112,6 +112,7 @@ public class NewOrderService extends CrudService<OrderDao, Order> implements
         orderItem.setUser(order.getUser());
         orderItem.setOrderType(OrderType.common);
         orderItem.setPrice(sku.getCashAmt());
+        orderItem.setCent(0);// 与订单一样只用现金支付，积分单价为0
         orderItem.setQuantity(quantity);
         orderItem.setAttributes(buildAttributes(sku));
         orderItem.setStatus(OrderItem.Status.NOT_PAID);

@@ -117,7 +117,8 @@ public class OrderRestController extends BaseController {
         if (StringUtils.isNotBlank(orderCode)) {
             Order order = orderService.getByOrderNo(orderCode);
             if (order != null) {
-                orderItems = orderItemService.findByOrderId(order.getId());
+                // 复制一份再筛选，不改动缓存中的子订单列表
+                orderItems = Lists.newArrayList(orderItemService.findByOrderId(order.getId()));
                 Iterator<OrderItem> it = orderItems.iterator();
                 while (it.hasNext()) {
                     if (!OrderItem.Status.FINISH.equals(it.next().getStatus())) {
@@ -270,7 +271,8 @@ public class OrderRestController extends BaseController {
         File file = uploadService.submitPathAndGetfile(filePath);
         List<OrderBitchSendImportExcelDto> sendOrderList = ExcelUtil.getInstance().readExcel2ObjsByFile(file, OrderBitchSendImportExcelDto.class);
         StatusDto result = orderItemService.importToSend(sendOrderList, new AdminUser(WebUtils.getLoggedUserId()));
-        if (result.isSuccess()) {
+        // 成功，或没有逐行结果的失败（如没有可以发货的订单）时，直接返回其信息
+        if (result.isSuccess() || result.getData() == null) {
             return result;
         } else {
             Map<String, Object> resMap = (Map<String, Object>) result.getData();
@@ -287,7 +289,8 @@ public class OrderRestController extends BaseController {
             } catch (Throwable e) {
                 return StatusDto.buildFailureStatusDto();
             }
-            return StatusDto.buildFailureStatusDto();
+            // 应答内容已是失败行的excel，不再写入json
+            return null;
         }
     }
 
@@ -392,7 +395,6 @@ public class OrderRestController extends BaseController {
         }
     }
 
-    @Override
     @InitBinder
     protected void initBinder(HttpServletRequest request, ServletRequestDataBinder binder) throws Exception {
         binder.registerCustomEditor(Date.class, new CustomDateEditor(new SimpleDateFormat("yyyy-MM-dd"), true));
