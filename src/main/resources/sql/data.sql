@@ -41,3 +41,9 @@ INSERT IGNORE INTO signin_record (id, user_id, earn_cent, rule_id, continue_sign
 INSERT IGNORE INTO product (id, name, status, supplier_id, visual) VALUES (2, '话费充值卡', 'LIST', 1, 1);
 INSERT IGNORE INTO sku (id, code, name, product_id, status, cash_amt, cent, stock) VALUES
     (3, 'CARD-MOBILE-50', '话费充值卡 50元', 2, 'ENABLED', 50.0, 0, 0);
+
+-- 快递公司（ems 已停用）
+INSERT IGNORE INTO dict_express (id, code, name, status) VALUES
+    (1, 'shunfeng', '顺丰速运', 'OPEN'),
+    (2, 'yuantong', '圆通速递', 'OPEN'),
+    (3, 'ems', 'EMS', 'CLOSE');
