@@ -145,3 +145,30 @@ CREATE TABLE IF NOT EXISTS order_item (
     KEY idx_order_item_order_id (order_id),
     KEY idx_order_item_user_id (user_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS order_delivery (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    order_id BIGINT NOT NULL,
+    recipient VARCHAR(64),
+    recipient_phone VARCHAR(32),
+    postcode VARCHAR(16),
+    province VARCHAR(64),
+    city VARCHAR(64),
+    county VARCHAR(64),
+    addr_detail VARCHAR(255),
+    KEY idx_order_delivery_order_id (order_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS distribution_order (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    code VARCHAR(40) NOT NULL,
+    order_item_id BIGINT NOT NULL,
+    merge_code VARCHAR(64),
+    express_id BIGINT,
+    transport_no VARCHAR(64),
+    exported TINYINT(1) NOT NULL DEFAULT 0,
+    outstore_id BIGINT,
+    exporter BIGINT,
+    UNIQUE KEY uk_distribution_order_code (code),
+    KEY idx_distribution_order_merge_code (merge_code)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
