@@ -25,3 +25,12 @@ INSERT IGNORE INTO product_image (id, product_id, sku_id, path, image_type, disp
     (1, 1, NULL, '/images/product/cup.jpg', 'ATTACH', 1),
     (2, 1, 1, '/images/product/cup-red.jpg', 'SKU', 1),
     (3, 1, 2, '/images/product/cup-blue.jpg', 'SKU', 1);
+
+-- 快递公司（编码同快递查询的公司编码）与仓库
+INSERT IGNORE INTO dict_express (id, code, name, status) VALUES
+    (1, 'shunfeng', '顺丰速运', 'OPEN'),
+    (2, 'yuantong', '圆通速递', 'OPEN'),
+    (3, 'zhongtong', '中通快递', 'OPEN');
+INSERT IGNORE INTO dict_warehouse (id, code, name, status) VALUES
+    (1, 'WH-SZ', '深圳仓', 'OPEN'),
+    (2, 'WH-BJ', '北京仓', 'OPEN');

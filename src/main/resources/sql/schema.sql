@@ -142,6 +142,7 @@ CREATE TABLE IF NOT EXISTS order_item (
     adm_status VARCHAR(32) NOT NULL,
     transport_no VARCHAR(64),
     create_time DATETIME,
+    ware_house_id BIGINT,
     KEY idx_order_item_order_id (order_id),
     KEY idx_order_item_user_id (user_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
@@ -171,4 +172,27 @@ CREATE TABLE IF NOT EXISTS distribution_order (
     exporter BIGINT,
     UNIQUE KEY uk_distribution_order_code (code),
     KEY idx_distribution_order_merge_code (merge_code)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS dict_express (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    code VARCHAR(32) NOT NULL,
+    name VARCHAR(64) NOT NULL,
+    status VARCHAR(16) NOT NULL DEFAULT 'OPEN',
+    UNIQUE KEY uk_dict_express_code (code)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS dict_warehouse (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    code VARCHAR(32) NOT NULL,
+    name VARCHAR(64) NOT NULL,
+    status VARCHAR(16) NOT NULL DEFAULT 'OPEN',
+    UNIQUE KEY uk_dict_warehouse_code (code)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS order_out_store (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    sku_id BIGINT NOT NULL,
+    quantity INT NOT NULL,
+    state TINYINT(1) NOT NULL DEFAULT 0
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

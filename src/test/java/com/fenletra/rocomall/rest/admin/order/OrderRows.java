@@ -3,7 +3,7 @@ package com.fenletra.rocomall.rest.admin.order;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * 测试数据：一个会员、一个SKU（库存10）与异常订单（一个已付款的子订单，收货信息）
+ * 测试数据：一个会员、一个SKU（库存10）与异常订单（一个已付款的子订单，深圳仓发货，收货信息）
  */
 class OrderRows {
 
@@ -31,7 +31,7 @@ class OrderRows {
                 + " VALUES (?, ?, 0, 0, 0, 0, 'EXCEPTION')", code, userId);
         long orderId = db.queryForObject("SELECT LAST_INSERT_ID()", Long.class);
         db.update("INSERT INTO order_item (order_code, order_id, user_id, sku_id, product_name, order_type, quantity,"
-                + " status, adm_status, create_time) VALUES (?, ?, ?, ?, '测试杯', 'common', ?, 'PAID', 'EXCEPTION', NOW())",
+                + " status, adm_status, create_time, ware_house_id) VALUES (?, ?, ?, ?, '测试杯', 'common', ?, 'PAID', 'EXCEPTION', NOW(), 1)",
                 code + "01", orderId, userId, skuId, quantity);
         db.update("UPDATE sku SET occupied_stock = occupied_stock + ? WHERE id = ?", quantity, skuId);
         db.update("INSERT INTO order_delivery (order_id, recipient, recipient_phone, postcode, province, city, county,"

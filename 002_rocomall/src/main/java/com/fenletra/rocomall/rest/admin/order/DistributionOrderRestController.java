@@ -524,7 +524,6 @@ public class DistributionOrderRestController extends BaseController {
         }
     }
 
-    @Override
     @InitBinder
     protected void initBinder(final HttpServletRequest request,
                               final ServletRequestDataBinder binder) throws Exception {
