@@ -42,8 +42,12 @@ INSERT IGNORE INTO product (id, name, status, supplier_id, visual) VALUES (2, '�
 INSERT IGNORE INTO sku (id, code, name, product_id, status, cash_amt, cent, stock) VALUES
     (3, 'CARD-MOBILE-50', '话费充值卡 50元', 2, 'ENABLED', 50.0, 0, 0);
 
--- 快递公司（ems 已停用）
+-- 快递公司（编码同快递查询的公司编码；ems 已停用）与仓库
 INSERT IGNORE INTO dict_express (id, code, name, status) VALUES
     (1, 'shunfeng', '顺丰速运', 'OPEN'),
     (2, 'yuantong', '圆通速递', 'OPEN'),
-    (3, 'ems', 'EMS', 'CLOSE');
+    (3, 'ems', 'EMS', 'CLOSE'),
+    (4, 'zhongtong', '中通快递', 'OPEN');
+INSERT IGNORE INTO dict_warehouse (id, code, name, status) VALUES
+    (1, 'WH-SZ', '深圳仓', 'OPEN'),
+    (2, 'WH-BJ', '北京仓', 'OPEN');

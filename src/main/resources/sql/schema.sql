@@ -145,6 +145,7 @@ CREATE TABLE IF NOT EXISTS order_item (
     transport_no VARCHAR(64),
     create_time DATETIME,
     express_id BIGINT,
+    ware_house_id BIGINT,
     KEY idx_order_item_order_id (order_id),
     KEY idx_order_item_user_id (user_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
@@ -221,6 +222,33 @@ CREATE TABLE IF NOT EXISTS prod_return_record (
     KEY idx_prod_return_record_item (order_item_id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+CREATE TABLE IF NOT EXISTS order_delivery (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    order_id BIGINT NOT NULL,
+    recipient VARCHAR(64),
+    recipient_phone VARCHAR(32),
+    postcode VARCHAR(16),
+    province VARCHAR(64),
+    city VARCHAR(64),
+    county VARCHAR(64),
+    addr_detail VARCHAR(255),
+    KEY idx_order_delivery_order_id (order_id)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS distribution_order (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    code VARCHAR(40) NOT NULL,
+    order_item_id BIGINT NOT NULL,
+    merge_code VARCHAR(64),
+    express_id BIGINT,
+    transport_no VARCHAR(64),
+    exported TINYINT(1) NOT NULL DEFAULT 0,
+    outstore_id BIGINT,
+    exporter BIGINT,
+    UNIQUE KEY uk_distribution_order_code (code),
+    KEY idx_distribution_order_merge_code (merge_code)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
 CREATE TABLE IF NOT EXISTS dict_express (
     id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
     code VARCHAR(32) NOT NULL,
@@ -251,4 +279,19 @@ CREATE TABLE IF NOT EXISTS virtual_product (
     expired DATE,
     status VARCHAR(16) NOT NULL,
     KEY idx_virtual_product_sku_code (sku_code)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS dict_warehouse (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    code VARCHAR(32) NOT NULL,
+    name VARCHAR(64) NOT NULL,
+    status VARCHAR(16) NOT NULL DEFAULT 'OPEN',
+    UNIQUE KEY uk_dict_warehouse_code (code)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS order_out_store (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    sku_id BIGINT NOT NULL,
+    quantity INT NOT NULL,
+    state TINYINT(1) NOT NULL DEFAULT 0
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
