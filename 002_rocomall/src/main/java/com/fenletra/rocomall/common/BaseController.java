@@ -2,9 +2,11 @@ package com.fenletra.rocomall.common;
 
 import com.fenletra.rocomall.utils.StringEscapeEditor;
 
+import javax.servlet.http.HttpServletRequest;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.web.bind.WebDataBinder;
+import org.springframework.web.bind.ServletRequestDataBinder;
 import org.springframework.web.bind.annotation.InitBinder;
 
 /**
@@ -15,10 +17,10 @@ public abstract class BaseController {
     protected Logger logger = LoggerFactory.getLogger(getClass());
 
     /**
-     * 提交的String参数中的html标签转义
+     * 提交的String参数中的html标签转义；子类覆盖时改用自己的绑定
      */
     @InitBinder
-    protected void initStringBinder(WebDataBinder binder) {
+    protected void initBinder(HttpServletRequest request, ServletRequestDataBinder binder) throws Exception {
         binder.registerCustomEditor(String.class, new StringEscapeEditor());
     }
 }

@@ -524,6 +524,7 @@ public class DistributionOrderRestController extends BaseController {
         }
     }
 
+    @Override
     @InitBinder
     protected void initBinder(final HttpServletRequest request,
                               final ServletRequestDataBinder binder) throws Exception {

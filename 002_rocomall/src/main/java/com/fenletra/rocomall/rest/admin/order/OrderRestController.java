@@ -395,6 +395,7 @@ public class OrderRestController extends BaseController {
         }
     }
 
+    @Override
     @InitBinder
     protected void initBinder(HttpServletRequest request, ServletRequestDataBinder binder) throws Exception {
         binder.registerCustomEditor(Date.class, new CustomDateEditor(new SimpleDateFormat("yyyy-MM-dd"), true));
