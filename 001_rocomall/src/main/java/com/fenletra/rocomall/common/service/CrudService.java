@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.cache.CacheManager;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.Pageable;
@@ -23,6 +24,12 @@ public abstract class CrudService<D extends CrudDao<T>, T> extends BaseService<T
     @Autowired
     protected D entityDao;
 
+    /**
+     * 缓存管理，子类用于清理自己的缓存
+     */
+    @Autowired
+    protected CacheManager cacheManager;
+
     @Override
     public T getById(Long id) {
         return entityDao.getById(id);
@@ -32,23 +39,32 @@ public abstract class CrudService<D extends CrudDao<T>, T> extends BaseService<T
     @Transactional
     public void insert(T entity) {
         entityDao.insert(entity);
+        evictCacheEntitysHook();
     }
 
     @Override
     @Transactional
     public void update(T entity) {
         entityDao.update(entity);
+        evictCacheEntitysHook();
     }
 
     @Override
     @Transactional
     public void deleteById(Long id) {
         entityDao.deleteById(id);
+        evictCacheEntitysHook();
     }
 
     @Override
     public List<T> findAll() {
         return entityDao.findAll();
+    }
+
+    /**
+     * 增、删、改之后调用，缓存了实体的子类在此清理缓存
+     */
+    protected void evictCacheEntitysHook() {
     }
 
     /**
