@@ -11,7 +11,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Path;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -640,11 +639,7 @@ public class UploadService implements IUploadService {
     }
 
     private boolean isExistingFile(String relPath) {
-        try {
-            return resolve(relPath).isFile();
-        } catch (ServiceException e) {
-            return false;
-        }
+        return resolve(relPath).isFile();
     }
 
     /**
@@ -662,37 +657,18 @@ public class UploadService implements IUploadService {
 
     /**
      * 资源路径对应的本地文件：临时路径在临时文件夹中，其余在上传根目录中
-     *
-     * @throws ServiceException 路径指向所在文件夹之外时
      */
     private File resolve(String relPath) {
-        boolean tmp = isTmpPath(relPath);
-        File baseDir = tmp ? tmpDir() : rootDir();
-        String subPath = tmp ? relPath.substring(TMP_PATH_PREFIX.length()) : relPath;
-        String normalized = FilenameUtils.normalize(subPath, true);
-        if (StringUtils.isBlank(normalized) || FilenameUtils.getPrefixLength(normalized) != 0) {
-            throw new ServiceException("非法的文件路径: " + relPath);
-        }
-        Path basePath = baseDir.toPath().normalize();
-        Path filePath = basePath.resolve(normalized).normalize();
-        if (!filePath.startsWith(basePath) || filePath.equals(basePath)) {
-            throw new ServiceException("非法的文件路径: " + relPath);
-        }
-        return filePath.toFile();
+        return isTmpPath(relPath) ? new File(tmpDir(), relPath.substring(TMP_PATH_PREFIX.length()))
+                : new File(rootDir(), relPath);
     }
 
     private File rootDir() {
-        if (StringUtils.isBlank(uploadRoot)) {
-            throw new IllegalStateException("未配置上传根目录 upload.root");
-        }
-        return new File(uploadRoot.trim()).getAbsoluteFile().toPath().normalize().toFile();
+        return new File(uploadRoot);
     }
 
     private File tmpDir() {
-        if (StringUtils.isBlank(uploadTmp)) {
-            throw new IllegalStateException("未配置临时文件夹 upload.tmp");
-        }
-        return new File(uploadTmp.trim()).getAbsoluteFile().toPath().normalize().toFile();
+        return new File(uploadTmp);
     }
 
     /**
