@@ -80,6 +80,36 @@ public abstract class MockMvcTestSupport {
     }
 
     /**
+     * 直接在库中建一个会员及其一个收货地址（收货人即会员名），返回会员id
+     */
+    protected long newMember(String name) {
+        String username = "13" + String.format("%09d", System.nanoTime() % 1000000000L);
+        db.update("INSERT INTO user (username, name, password, salt, status) VALUES (?, ?, 'x', '00', 'OPEN')", username, name);
+        long userId = db.queryForObject("SELECT id FROM user WHERE username = ?", Long.class, username);
+        db.update("INSERT INTO address (user_id, consignee, province, address, mobile) VALUES (?, ?, '广东省', '科技园1号', '13800000001')",
+                userId, name);
+        return userId;
+    }
+
+    /**
+     * 会员以其收货地址下单（/remote/createOrder）
+     */
+    protected ResultActions createOrder(long userId, Object skuId, int quantity) throws Exception {
+        long addressId = db.queryForObject("SELECT MAX(id) FROM address WHERE user_id = ?", Long.class, userId);
+        return perform(post("/remote/createOrder").param("userId", String.valueOf(userId))
+                .param("skuId", String.valueOf(skuId)).param("quantity", String.valueOf(quantity))
+                .param("isInvite", "false").param("addressId", String.valueOf(addressId)));
+    }
+
+    /**
+     * 下单应答中的订单id
+     */
+    protected long orderIdOf(ResultActions created) throws Exception {
+        String body = created.andReturn().getResponse().getContentAsString();
+        return Long.parseLong(body.replaceAll(".*\"orderId\":(\\d+).*", "$1"));
+    }
+
+    /**
      * 以data.sql中的管理员登录
      */
     protected void loginAdmin() throws Exception {

@@ -14,20 +14,8 @@ import org.junit.Test;
  */
 public class CommentRemoteRestControllerTest extends MockMvcTestSupport {
 
-    private long member(String name) {
-        String username = "135" + String.format("%08d", System.nanoTime() % 100000000L);
-        db.update("INSERT INTO user (username, name, password, salt, status) VALUES (?, ?, 'x', '00', 'OPEN')", username, name);
-        long userId = db.queryForObject("SELECT id FROM user WHERE username = ?", Long.class, username);
-        db.update("INSERT INTO address (user_id, consignee, mobile) VALUES (?, ?, '13800000001')", userId, name);
-        return userId;
-    }
-
     private long paidOrder(long userId, long skuId) throws Exception {
-        long addressId = db.queryForObject("SELECT MAX(id) FROM address WHERE user_id = ?", Long.class, userId);
-        String body = perform(post("/remote/createOrder").param("userId", String.valueOf(userId))
-                .param("skuId", String.valueOf(skuId)).param("quantity", "1").param("isInvite", "false")
-                .param("addressId", String.valueOf(addressId))).andReturn().getResponse().getContentAsString();
-        long orderId = Long.parseLong(body.replaceAll(".*\"orderId\":(\\d+).*", "$1"));
+        long orderId = orderIdOf(createOrder(userId, skuId, 1));
         perform(post("/remote/payOrder").param("orderId", String.valueOf(orderId)).param("paymode", "alipay"));
         return orderId;
     }
@@ -41,7 +29,7 @@ public class CommentRemoteRestControllerTest extends MockMvcTestSupport {
 
     @Test
     public void commentTwoOrdersThenListByScrollPage() throws Exception {
-        long userId = member("赵六");
+        long userId = newMember("赵六");
         String tag = String.valueOf(System.nanoTime());
         comment(userId, paidOrder(userId, 1), "第一条" + tag);
         comment(userId, paidOrder(userId, 2), "第二条" + tag);
@@ -57,14 +45,14 @@ public class CommentRemoteRestControllerTest extends MockMvcTestSupport {
 
     @Test
     public void missingParamsAndAnotherMembersOrderAreRefused() throws Exception {
-        long owner = member("钱七");
+        long owner = newMember("钱七");
         long orderId = paidOrder(owner, 1);
         perform(post("/remote/addComment").param("userId", String.valueOf(owner)).param("content", "好").param("level", "5"))
                 .andExpect(jsonPath("$.message").value("缺失必要参数,请检查传入的参数是否符合要求"));
         perform(post("/remote/addComment").param("userId", String.valueOf(owner)).param("orderId", String.valueOf(orderId))
                 .param("level", "5"))
                 .andExpect(jsonPath("$.message").value("缺失必要参数,请检查传入的参数是否符合要求"));
-        perform(post("/remote/addComment").param("userId", String.valueOf(member("孙八"))).param("orderId", String.valueOf(orderId))
+        perform(post("/remote/addComment").param("userId", String.valueOf(newMember("孙八"))).param("orderId", String.valueOf(orderId))
                 .param("content", "好").param("level", "5"))
                 .andExpect(jsonPath("$.message").value("请确保该用户是此订单的下单者"));
     }

@@ -21,28 +21,18 @@ public class MemberOrderTest extends MockMvcTestSupport {
 
     private long userId;
 
-    private long addressId;
-
     @Before
     public void setUpMember() {
         db.update("UPDATE sku SET occupied_stock = 0 WHERE id IN (1, 2)");
-        String username = "136" + String.format("%08d", System.nanoTime() % 100000000L);
-        db.update("INSERT INTO user (username, password, salt, status) VALUES (?, 'x', '00', 'OPEN')", username);
-        userId = db.queryForObject("SELECT id FROM user WHERE username = ?", Long.class, username);
-        db.update("INSERT INTO address (user_id, consignee, province, address, mobile) VALUES (?, '李四', '广东省', '科技园1号', '13800000001')", userId);
-        addressId = db.queryForObject("SELECT id FROM address WHERE user_id = ?", Long.class, userId);
+        userId = newMember("李四");
     }
 
     private ResultActions create(Object skuId, int quantity) throws Exception {
-        return perform(post("/remote/createOrder").param("userId", String.valueOf(userId))
-                .param("skuId", String.valueOf(skuId)).param("quantity", String.valueOf(quantity))
-                .param("isInvite", "false").param("addressId", String.valueOf(addressId)));
+        return createOrder(userId, skuId, quantity);
     }
 
     private long createdOrderId(Object skuId, int quantity) throws Exception {
-        String body = create(skuId, quantity).andExpect(jsonPath("$.message").value("操作成功！"))
-                .andReturn().getResponse().getContentAsString();
-        return Long.parseLong(body.replaceAll(".*\"orderId\":(\\d+).*", "$1"));
+        return orderIdOf(create(skuId, quantity).andExpect(jsonPath("$.message").value("操作成功！")));
     }
 
     private Map<String, Object> sku(long id) {
@@ -52,7 +42,7 @@ public class MemberOrderTest extends MockMvcTestSupport {
     @Test
     public void createRejectsMissingSkuAndShortStock() throws Exception {
         perform(post("/remote/createOrder").param("userId", String.valueOf(userId)).param("quantity", "1")
-                .param("isInvite", "false").param("addressId", String.valueOf(addressId)))
+                .param("isInvite", "false").param("addressId", "1"))
                 .andExpect(jsonPath("$.message").value("购买商品skuId不能为空"));
         create(1, 100000).andExpect(jsonPath("$.message").value("该商品库存不足！"));
     }
