@@ -2,9 +2,17 @@ package com.fenletra.rocomall;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
+import com.fenletra.rocomall.dto.admin.LogisticInfo;
 import com.fenletra.rocomall.redis.JedisTemplate;
+import com.fenletra.rocomall.service.IUploadService;
+import com.fenletra.rocomall.service.impl.UploadService.UploadCategory;
+import com.fenletra.rocomall.utils.ExcelUtil;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.Filter;
@@ -107,6 +115,23 @@ public abstract class MockMvcTestSupport {
     protected long orderIdOf(ResultActions created) throws Exception {
         String body = created.andReturn().getResponse().getContentAsString();
         return Long.parseLong(body.replaceAll(".*\"orderId\":(\\d+).*", "$1"));
+    }
+
+    /**
+     * 把配送单的物流文件（顺丰，运单号为“SF”加配送单号）放进上传临时目录，返回其路径
+     */
+    protected String uploadLogistic(String name, String... distributeOrderCodes) throws Exception {
+        List<LogisticInfo> infos = new ArrayList<>();
+        for (String code : distributeOrderCodes) {
+            LogisticInfo info = new LogisticInfo();
+            info.setDistributeOrderCode(code);
+            info.setExpressCode("shunfeng");
+            info.setTransportNo("SF" + code);
+            infos.add(info);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExcelUtil.getInstance().exportObj2Excel(out, infos, LogisticInfo.class, false);
+        return wac.getBean(IUploadService.class).upload(new ByteArrayInputStream(out.toByteArray()), UploadCategory.CATALOG, name);
     }
 
     /**

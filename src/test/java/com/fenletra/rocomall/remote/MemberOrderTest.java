@@ -96,13 +96,26 @@ public class MemberOrderTest extends MockMvcTestSupport {
         perform(get("/remote/deleteOrder").param("orderId", String.valueOf(paid)))
                 .andExpect(jsonPath("$.message").value("该订单不能删除！"));
 
-        long finished = createdOrderId(2, 1);
-        db.update("UPDATE order_item SET status = 'APPRAISING', adm_status = 'FINISH' WHERE order_id = ?", finished);
-        perform(get("/remote/deleteOrder").param("orderId", String.valueOf(finished)))
+        // 管理员处理、异常订单审核通过、导入物流之后，会员读到的是当前的子订单（每步之前都已读过）
+        long itemId = db.queryForObject("SELECT id FROM order_item WHERE order_id = ?", Long.class, paid);
+        loginAdmin();
+        perform(get("/api/order/deal/" + itemId));
+        perform(get("/remote/detailsOrder").param("orderId", String.valueOf(paid)))
+                .andExpect(jsonPath("$.data.status").value("DEALED"));
+        db.update("UPDATE orders SET check_state = 'EXCEPTION', locked = 0, clicked_lock_btn = 0, distributed = 0 WHERE id = ?", paid);
+        db.update("UPDATE order_item SET ware_house_id = 1 WHERE id = ?", itemId);
+        db.update("INSERT INTO order_delivery (order_id, recipient) VALUES (?, '李四')", paid);
+        perform(post("/api/errorOrder/pass/" + paid)).andExpect(jsonPath("$.message").value("异常订单审核通过"));
+        String code = db.queryForObject("SELECT code FROM distribution_order WHERE order_item_id = ?", String.class, itemId);
+        perform(get("/remote/confirmDelivery").param("orderId", String.valueOf(paid)))
+                .andExpect(jsonPath("$.message").value("对不起，该订单不能确认收货！"));
+        perform(post("/api/distributeOrder/importLogistic").param("filePath", uploadLogistic("m.xls", code)));
+        perform(get("/remote/confirmDelivery").param("orderId", String.valueOf(paid)))
+                .andExpect(jsonPath("$.message").value("确认收货成功！"));
+        perform(get("/remote/deleteOrder").param("orderId", String.valueOf(paid)))
                 .andExpect(jsonPath("$.message").value("删除订单成功！"));
         perform(get("/remote/orderList").param("userId", String.valueOf(userId)))
-                .andExpect(jsonPath("$.data.totalElements").value(1))
-                .andExpect(jsonPath("$.data.content[0].orderId").value((int) paid));
+                .andExpect(jsonPath("$.data.totalElements").value(0));
         perform(get("/remote/detailsOrder").param("orderId", "999999999"))
                 .andExpect(jsonPath("$.message", containsString("不存在")));
     }

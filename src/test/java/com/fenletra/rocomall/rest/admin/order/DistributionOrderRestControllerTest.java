@@ -6,15 +6,8 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.fenletra.rocomall.MockMvcTestSupport;
-import com.fenletra.rocomall.dto.admin.LogisticInfo;
-import com.fenletra.rocomall.service.IUploadService;
-import com.fenletra.rocomall.service.impl.UploadService.UploadCategory;
-import com.fenletra.rocomall.utils.ExcelUtil;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -51,20 +44,6 @@ public class DistributionOrderRestControllerTest extends MockMvcTestSupport {
         return perform(get("/api/distributeOrder" + path));
     }
 
-    private String upload(String name, String... rows) throws Exception {
-        List<LogisticInfo> infos = new ArrayList<>();
-        for (String code : rows) {
-            LogisticInfo info = new LogisticInfo();
-            info.setDistributeOrderCode(code);
-            info.setExpressCode("shunfeng");
-            info.setTransportNo("SF" + code);
-            infos.add(info);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ExcelUtil.getInstance().exportObj2Excel(out, infos, LogisticInfo.class, false);
-        return wac.getBean(IUploadService.class).upload(new ByteArrayInputStream(out.toByteArray()), UploadCategory.CATALOG, name);
-    }
-
     private String itemStatus(long id) {
         return db.queryForObject("SELECT CONCAT(oi.status, '/', oi.adm_status) FROM order_item oi JOIN distribution_order d"
                 + " ON d.order_item_id = oi.id WHERE d.id = ?", String.class, id);
@@ -84,7 +63,7 @@ public class DistributionOrderRestControllerTest extends MockMvcTestSupport {
     public void importLogisticsMergeAndSplit() throws Exception {
         String merge = "?distriOrderIdList=" + ids[0] + "," + ids[1];
         call("/merge?mergeCode=M1&distriOrderIdList=" + ids[0]).andExpect(jsonPath("$.message").value("合单，参数distriOrderIdList的size不能小于2"));
-        perform(post("/api/distributeOrder/importLogistic").param("filePath", upload("a.xls", codes)))
+        perform(post("/api/distributeOrder/importLogistic").param("filePath", uploadLogistic("a.xls", codes)))
                 .andExpect(jsonPath("$.message").value("物流单导入成功"));
         assertEquals("SF" + codes[0], db.queryForObject("SELECT transport_no FROM distribution_order WHERE id = ?", String.class, ids[0]));
         assertEquals("RECEIVING/DISTRIBUTION_WAIT_OUT", itemStatus(ids[0]));
@@ -103,10 +82,10 @@ public class DistributionOrderRestControllerTest extends MockMvcTestSupport {
 
     @Test
     public void importSignMarksFinishedAndRefusesOtherFiles() throws Exception {
-        perform(post("/api/distributeOrder/importSignLogistic").param("filePath", upload("s.xls", codes[0])))
+        perform(post("/api/distributeOrder/importSignLogistic").param("filePath", uploadLogistic("s.xls", codes[0])))
                 .andExpect(jsonPath("$.message").value("物流签收单导入成功"));
         assertEquals("FINISH/FINISH", itemStatus(ids[0]));
-        perform(post("/api/distributeOrder/importSignLogistic").param("filePath", upload("s.txt", codes[1])))
+        perform(post("/api/distributeOrder/importSignLogistic").param("filePath", uploadLogistic("s.txt", codes[1])))
                 .andExpect(jsonPath("$.message").value("文件格式不合法，请选择Excel文件"));
     }
 

@@ -117,6 +117,7 @@ public class DistributionOrderService extends CrudService<DistributionOrderDao, 
             entityDao.update(distributeOrder);
         }
         entityDao.updateOrderItemToDelivered(codesOf(distributeOrders), OrderItem.Status.RECEIVING, null, null);
+        OrderItemService.evictItemsInOrderCaches(cacheManager);
     }
 
     @Override
@@ -141,6 +142,7 @@ public class DistributionOrderService extends CrudService<DistributionOrderDao, 
             return;
         }
         entityDao.updateOrderItemToDelivered(codesOf(distributeOrders), status, admStatus, null);
+        OrderItemService.evictItemsInOrderCaches(cacheManager);
     }
 
     private List<String> codesOf(List<DistributionOrder> distributeOrders) {

@@ -51,6 +51,7 @@ import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.cache.CacheManager;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
 import org.springframework.data.domain.Page;
@@ -100,6 +101,23 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
 	@Cacheable(value = "cache", key = "'cache.sale_order_items_in_order.'+#orderId")
 	public List<OrderItem> findByOrderId(Long orderId) {
 		return entityDao.findByOrderId(orderId);
+	}
+
+	/**
+	 * 子订单增、删、改之后清理按订单缓存的子订单列表
+	 */
+	@Override
+	protected void evictCacheEntitysHook() {
+		evictItemsInOrderCaches(cacheManager);
+	}
+
+	/**
+	 * 清理findByOrderId缓存的所有子订单列表；不经本Service改动子订单时（如配送单导入物流）也须调用
+	 */
+	static void evictItemsInOrderCaches(CacheManager cacheManager) {
+		String itemsInOrderKeyPrev = StringUtils.substringBetween("'cache.sale_order_items_in_order.'+", "'");
+		Map<?, ?> cachedEntries = (Map<?, ?>) cacheManager.getCache("cache").getNativeCache();
+		cachedEntries.keySet().removeIf(key -> key.toString().startsWith(itemsInOrderKeyPrev));
 	}
 
 	@Override
@@ -320,6 +338,7 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
 			// The cached item entries are removed after the batch update, so later reads under
 			// "cache.sale_order_item." keys do not see the old status.
 			batchClearCachedOrderItems(Arrays.asList(orderItemIds));
+			evictCacheEntitysHook();
 
 			OrderItemOperationLog operLog = new OrderItemOperationLog();
 			// 批量或单个处理记录
@@ -743,6 +762,7 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
 			throw new ServiceException("子订单id为空！");
 		}
 		entityDao.batchUpdateStatus(outStatus,inStatus,ids);
+		evictCacheEntitysHook();
 	}
 
 	@Override
