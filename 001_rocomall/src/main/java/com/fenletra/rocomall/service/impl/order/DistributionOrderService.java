@@ -116,8 +116,7 @@ public class DistributionOrderService extends CrudService<DistributionOrderDao, 
         for (DistributionOrder distributeOrder : distributeOrders) {
             entityDao.update(distributeOrder);
         }
-        entityDao.updateOrderItemToDelivered(codesOf(distributeOrders), OrderItem.Status.RECEIVING, null, null);
-        OrderItemService.evictItemsInOrderCaches(cacheManager);
+        updateOrderItemStatus(distributeOrders, OrderItem.Status.RECEIVING, null);
     }
 
     @Override
