@@ -9,6 +9,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -47,6 +49,9 @@ public class MyUploadService extends UploadService {
 			String ext = FilenameUtils.getExtension(file.getOriginalFilename());
 			if (StringUtils.isBlank(ext)) {
 				throw new ServiceException("上传文件扩展名不能为空");
+			}
+			if (!ImageIO.getImageReadersBySuffix(ext).hasNext()) {
+				throw new ServiceException("上传文件必须是图片");
 			}
 			if (file.getSize() > imageTypeInfo.getSize()) {
 				throw new ServiceException("上传文件不能大于 "+FileUtils.byteCountToDisplaySize(imageTypeInfo.getSize()));

@@ -55,5 +55,14 @@ public class CommentRemoteRestControllerTest extends MockMvcTestSupport {
         perform(post("/remote/addComment").param("userId", String.valueOf(newMember("孙八"))).param("orderId", String.valueOf(orderId))
                 .param("content", "好").param("level", "5"))
                 .andExpect(jsonPath("$.message").value("请确保该用户是此订单的下单者"));
+
+        db.update("INSERT INTO sku (code, name, product_id, status, cash_amt, cent, stock) VALUES (?, '测试杯', 1, 'ENABLED', 10, 0, 10)",
+                "C" + System.nanoTime());
+        long skuId = db.queryForObject("SELECT LAST_INSERT_ID()", Long.class);
+        long goneSkuOrder = paidOrder(owner, skuId);
+        db.update("DELETE FROM sku WHERE id = ?", skuId);
+        perform(post("/remote/addComment").param("userId", String.valueOf(owner)).param("orderId", String.valueOf(goneSkuOrder))
+                .param("content", "好").param("level", "5"))
+                .andExpect(jsonPath("$.message").value("查询不到此订单的商品"));
     }
 }

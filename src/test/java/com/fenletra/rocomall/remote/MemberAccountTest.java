@@ -92,6 +92,12 @@ public class MemberAccountTest extends MockMvcTestSupport {
         perform(post("/remote/login").param("mobile", mobile).param("password", "new456"))
                 .andExpect(jsonPath("$.code").value("1"));
 
+        String other = mobile();
+        register(other, "pw123");
+        perform(post("/remote/bindMobile").param("userId", id.toString()).param("mobile", other)
+                .param("verifyCode", "1234"))
+                .andExpect(jsonPath("$.message").value("手机号已经被注册"));
+        newSession();
         String newMobile = mobile();
         sms(newMobile);
         perform(post("/remote/bindMobile").param("userId", id.toString()).param("mobile", newMobile)

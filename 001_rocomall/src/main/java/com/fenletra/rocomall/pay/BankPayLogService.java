@@ -211,7 +211,7 @@ public class BankPayLogService extends
                     isOk = WxpayHelper.isPaySuccess(result);
                     orderno = result.getOutTradeNo();
                 }catch (Exception e){
-                    e.printStackTrace();
+                    logger.error("微信支付回调解析失败", e);
                 }
                 break;
 

@@ -52,6 +52,9 @@ public class CommentRemoteRestController extends BaseController {
 		}
 		Long skuId = item.getSku() == null ? 0 : item.getSku().getId();
 		Sku sku = skuService.getById(skuId);
+		if(sku == null) {
+			return StatusDto.buildFailureStatusDto("查询不到此订单的商品");
+		}
 		Long productId = sku.getProduct().getId();
 		ProdComment com = new ProdComment();
 		com.setProduct(new Product(productId));

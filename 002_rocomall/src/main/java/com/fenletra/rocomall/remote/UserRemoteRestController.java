@@ -161,6 +161,11 @@ public class UserRemoteRestController extends BaseController {
             return StatusDto.buildFailureStatusDto("短信验证码不正确或已过期");
 
         }
+        //验证手机号是否已经被别的用户注册
+        User registered = userService.getByUsername(mobile);
+        if (registered != null && !registered.getId().equals(userId)) {
+            return StatusDto.buildFailureStatusDto("手机号已经被注册");
+        }
         User user = new User(userId);
         user.setMobilePhone(mobile);
         user.setUsername(mobile);

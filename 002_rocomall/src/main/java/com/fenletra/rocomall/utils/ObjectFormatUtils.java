@@ -83,8 +83,12 @@ public class ObjectFormatUtils {
             for(int i = 0;i < length; ++i) {
                 String k = ks[i];
                 if(i < (length - 1)) {
-                    Map<String, Object> m = Maps.newHashMap();
-                    innerMap.put(k, m);
+                    // 同一上层键的多个模板共用一个map
+                    Map<String, Object> m = (Map<String, Object>) innerMap.get(k);
+                    if (m == null) {
+                        m = Maps.newHashMap();
+                        innerMap.put(k, m);
+                    }
                     innerMap = m;
                 }
                 innerKey = k;

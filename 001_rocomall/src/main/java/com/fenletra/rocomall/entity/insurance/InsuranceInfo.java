@@ -58,11 +58,10 @@ public class InsuranceInfo extends IdEntity{
 	@XmlElement(name = "pHAddr")
 	private String phaddr;
 	/**
-	 * Mapped as an Integer, so an XML value that does not fit an int or is not numeric cannot be
-	 * bound.
+	 * Mapped as a String like the other phone fields, so an 11-digit mobile number is kept as is.
 	 */
 	@XmlElement(name = "pHMobile")
-	private Integer phmobile;
+	private String phmobile;
 	private String name;
 	@XmlElement(name = "idNoType")
 	private String idnotype;
@@ -202,10 +201,10 @@ public class InsuranceInfo extends IdEntity{
 	public void setPhaddr(String phaddr) {
 		this.phaddr = phaddr;
 	}
-	public Integer getPhmobile() {
+	public String getPhmobile() {
 		return phmobile;
 	}
-	public void setPhmobile(Integer phmobile) {
+	public void setPhmobile(String phmobile) {
 		this.phmobile = phmobile;
 	}
 	public String getName() {

@@ -138,10 +138,9 @@ public class DictPlatformService {
         if (platform != null) {
             if(platform.getIconPath() != null) {
                 DictPlatform oldPlatform = dictPlatformDao.getById(platform.getId());
-                // The new icon is submitted and the old file deleted only when the stored path is
-                // non-blank and differs; if the old path is blank, the new path is stored as given
-                // without submitting.
-                if(StringUtils.isNotBlank(oldPlatform.getIconPath()) && !oldPlatform.getIconPath().equals(platform.getIconPath())) {
+                // The new icon is submitted and the old file (if any) deleted whenever the path differs
+                // from the stored one.
+                if(!platform.getIconPath().equals(oldPlatform.getIconPath())) {
                     //上传新的文件
                     String submitPath = uploadService.submitPath(platform.getIconPath());
                     platform.setIconPath(submitPath);

@@ -143,6 +143,7 @@ public class AdminUserService extends CrudService<AdminUserDao, AdminUser> imple
      * @param admin
      */
     @Override
+    @Transactional(isolation = Isolation.READ_COMMITTED, propagation = Propagation.REQUIRED)
     public void updateAdminAndRole(AdminUser admin) {
         removeNullRoles(admin);
         removeNullSuppliers(admin);
@@ -163,8 +164,8 @@ public class AdminUserService extends CrudService<AdminUserDao, AdminUser> imple
                 adminSupplierDao.insert(new AdminSupplier(admin.getId(), supplier.getId()));
             }
         }
-        // This method has no transactional annotation, so the deletes and inserts above are not
-        // grouped into one unit by this method itself.
+        // The deletes and inserts above and this update run in one transaction, so a failure rolls
+        // them all back.
         this.update(admin);
     }
 

@@ -78,8 +78,10 @@ public class BrandService extends CrudService<BrandDao, Brand> implements IBrand
         entityDao.deleteById(brandId);
 
         // The file is removed after the row delete in the same transaction; if the delete throws,
-        // the file is kept.
-        uploadService.delete(brand.getImagePath());
+        // the file is kept. A brand already gone has no file to remove.
+        if (brand != null) {
+            uploadService.delete(brand.getImagePath());
+        }
 
     }
 

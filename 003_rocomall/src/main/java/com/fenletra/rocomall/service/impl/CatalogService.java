@@ -17,6 +17,7 @@ import java.util.Map;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.aop.framework.AopContext;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
@@ -141,8 +142,8 @@ public class CatalogService extends CrudService<CatalogDao, Catalog> implements 
     }
 
     /**
-     * This renames the catalogs in place, and they come from the cached list, so the prefixes stay
-     * on the cached objects and build up on each call.
+     * The prefixed names are set on copies added to the tree, so the catalogs of the cached list
+     * keep their names.
      */
     private void recurse(Catalog curCatalog, List<Catalog> tree, List<Catalog> allCatalog, int depth) {
         if (curCatalog != null) {
@@ -158,9 +159,12 @@ public class CatalogService extends CrudService<CatalogDao, Catalog> implements 
                 }
                 name = blank + "\u251C" + name;
             }
-            curCatalog.setName(name);
+            // 复制一份再改名，不修改缓存中的分类
+            Catalog node = new Catalog();
+            BeanUtils.copyProperties(curCatalog, node);
+            node.setName(name);
             // 先添加当前分类
-            tree.add(curCatalog);
+            tree.add(node);
 
             // 获取当前分类子分类
             List<Catalog> childCateList = findSubCatelogs(curCatalog.getId(), allCatalog);
@@ -268,7 +272,10 @@ public class CatalogService extends CrudService<CatalogDao, Catalog> implements 
             // Hidden catalogs are left out of the map, so their children find no parent and are
             // dropped at 551.
             if (isAll || catalog.getStatus() != Catalog.Status.INVISIBLE) {
-                catalogMap.put(catalog.getId(), catalog);
+                // 复制一份，子分类挂在副本上，不修改缓存中的分类
+                Catalog copy = new Catalog();
+                BeanUtils.copyProperties(catalog, copy, "children");
+                catalogMap.put(catalog.getId(), copy);
             }
         }
 
@@ -281,18 +288,18 @@ public class CatalogService extends CrudService<CatalogDao, Catalog> implements 
             // Only a null parent id is a root here; a parent id of 0 is looked up in the map and
             // the catalog is dropped.
             if (catalog.getParentId() == null) {
-                root.add(catalog);
+                root.add(catalogMap.get(catalog.getId()));
             } else {
                 if (catalogMap.get(catalog.getParentId()) == null) continue;
-                // The children lists are added to the cached objects and never cleared, so
-                // repeated calls append the same children again.
+                // The children lists are built on this call's copies, so the cached objects are not
+                // changed and repeated calls do not append the same children again.
                 List<Catalog> children = catalogMap.get(catalog.getParentId()).getChildren();
 
                 if (children == null) {
                     children = new ArrayList<Catalog>();
                     catalogMap.get(catalog.getParentId()).setChildren(children);
                 }
-                children.add(catalog);
+                children.add(catalogMap.get(catalog.getId()));
             }
         }
         return root;

@@ -88,13 +88,17 @@ public class ProductService extends CrudService<ProductDao, Product> implements 
         }
         //多张
         List<ProductImage> mainImages = product.getProductImages();
-        for(ProductImage image:mainImages){
-            image.setProduct(product);
-            productImageService.insert(image);
+        if (mainImages != null) {
+            for(ProductImage image:mainImages){
+                image.setProduct(product);
+                productImageService.insert(image);
+            }
         }
         //商品描述
-        product.getDescription().setProductId(product.getId());
-        descriptionService.insert(product.getDescription());
+        if (product.getDescription() != null) {
+            product.getDescription().setProductId(product.getId());
+            descriptionService.insert(product.getDescription());
+        }
         //规格书
         if (product.getSkuMeta() != null) {
             product.getSkuMeta().setProduct(product);
@@ -115,7 +119,8 @@ public class ProductService extends CrudService<ProductDao, Product> implements 
             throw new ServiceException("下架时间应该大于上架时间");
         if(product.getId()==null)
             throw new ServiceException("子商品不能为空");
-        updateProductLogicValue(product);
+        if(product.getSkus()!=null)
+            updateProductLogicValue(product);
         super.update(product);
         if(CollectionUtils.isNotEmpty(product.getCatalogs())){
             productCatalogService.deleteByProductId(product.getId());

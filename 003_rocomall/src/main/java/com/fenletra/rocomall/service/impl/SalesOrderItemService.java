@@ -8,7 +8,7 @@ import com.fenletra.rocomall.dto.admin.OrderItemExchageRefundParamDto;
 import com.fenletra.rocomall.entity.OrderItemOperationLog;
 import com.fenletra.rocomall.entity.ProdReturnRecord;
 import com.fenletra.rocomall.entity.SalesOrderItem;
-import com.fenletra.rocomall.entity.account.User;
+import com.fenletra.rocomall.entity.account.AdminUser;
 import com.fenletra.rocomall.entity.dict.DictExpress;
 import com.fenletra.rocomall.redis.JedisTemplate;
 import com.fenletra.rocomall.repository.OrderItemOperationLogDao;
@@ -17,6 +17,7 @@ import com.fenletra.rocomall.repository.SalesOrderItemDao;
 import com.fenletra.rocomall.service.ISalesOrderItemService;
 import com.fenletra.rocomall.service.ISalesOrderService;
 import com.fenletra.rocomall.service.ISkuService;
+import com.fenletra.rocomall.service.cent.ICentsService;
 
 import java.text.MessageFormat;
 import java.util.Arrays;
@@ -57,6 +58,8 @@ public class SalesOrderItemService extends CrudService<SalesOrderItemDao, SalesO
     private ISalesOrderService salesOrderService;
     @Autowired
     private JedisTemplate jedisTemplate;
+    @Autowired
+    private ICentsService centsService;
     
     /**
      * Results are cached per order id under "cache.sale_order_items_in_order.<orderId>". Nothing
@@ -156,6 +159,9 @@ public class SalesOrderItemService extends CrudService<SalesOrderItemDao, SalesO
             refundParam.setEntityId(orderItem.getOrder().getId());
             refundParam.setConsumeTypeCode(orderItem.getOrderType().getCode());
             refundParam.setUserId(orderItem.getUser().getId());
+            if (refundCent > 0) {
+                centsService.refundCent(refundParam);
+            }
             // 记录操作日志
             OrderItemOperationLog operLog = new OrderItemOperationLog();
             operLog.setOperation(SalesOrderItem.OrderAction.CANCEL.getName());
@@ -310,7 +316,7 @@ public class SalesOrderItemService extends CrudService<SalesOrderItemDao, SalesO
      * occupied quantity are reduced by the item quantity. The caller must pass only rows that can
      * be sent.
      */
-    public void updateSalesOrderItemsForBitchSend( List<OrderBitchSendImportExcelDto> canSendOrderDtos) {
+    public void updateSalesOrderItemsForBitchSend( List<OrderBitchSendImportExcelDto> canSendOrderDtos, AdminUser loginedUser) {
         for(OrderBitchSendImportExcelDto sendDto:canSendOrderDtos){
             //更新状态、快递及运单号            
             SalesOrderItem updateItem = new SalesOrderItem();
@@ -328,7 +334,6 @@ public class SalesOrderItemService extends CrudService<SalesOrderItemDao, SalesO
         List<OrderItemOperationLog> operationLogs  = Lists.newArrayList();
         // All batch logs share one timestamp so they can be grouped as one send.
         Date logDateTime = new Date();
-        User loginedUser = null;
         for (OrderBitchSendImportExcelDto dto : canSendOrderDtos) {
             OrderItemOperationLog operLog = new OrderItemOperationLog();
             operLog.setOperator(loginedUser);
@@ -417,6 +422,9 @@ public class SalesOrderItemService extends CrudService<SalesOrderItemDao, SalesO
         refundParam.setEntityId(orderItemForUpdate.getOrder().getId());
         refundParam.setConsumeTypeCode(orderItemForUpdate.getOrderType().getCode());
         refundParam.setUserId(orderItemForUpdate.getUser().getId());
+        if (refundCent > 0) {
+            centsService.refundCent(refundParam);
+        }
         // 记录操作日志
         OrderItemOperationLog operLog = new OrderItemOperationLog();
         Date orderOpTime = new Date();

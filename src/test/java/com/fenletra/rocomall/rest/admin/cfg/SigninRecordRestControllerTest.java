@@ -23,7 +23,7 @@ public class SigninRecordRestControllerTest extends MockMvcTestSupport {
                 .andExpect(jsonPath("$.data.length()").value(2))
                 .andExpect(jsonPath("$.data[0].continueSignDay").value(3))
                 .andExpect(jsonPath("$.data[0].user.name").value("签到甲"));
-        perform(get("/api/signRecord").param("start", "1").param("length", "2")
+        perform(get("/api/signRecord").param("start", "2").param("length", "2")
                 .param("orderColumn", "continueSignDay").param("orderSort", "desc").param("keyword", "签到甲"))
                 .andExpect(jsonPath("$.data[0].continueSignDay").value(1));
         perform(get("/api/signRecord").param("keyword", "签到").param("dayRangeStart", "2").param("dayRangeEnd", "2"))

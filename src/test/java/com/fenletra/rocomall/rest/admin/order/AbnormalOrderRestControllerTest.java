@@ -71,6 +71,8 @@ public class AbnormalOrderRestControllerTest extends MockMvcTestSupport {
         assertEquals(Integer.valueOf(1), db.queryForObject("SELECT COUNT(*) FROM distribution_order d JOIN order_item oi"
                 + " ON oi.id = d.order_item_id WHERE oi.order_id = ?", Integer.class, orderId));
         call("/switchLock/" + orderId).andExpect(jsonPath("$.message").value("正常订单不能做“锁定/解锁”操作"));
+        call("/pass/" + orderId).andExpect(jsonPath("$.message").value("正常订单不能做“审核通过”操作"));
+        assertEquals(occupied + 2, rows.occupied());
     }
 
     @Test

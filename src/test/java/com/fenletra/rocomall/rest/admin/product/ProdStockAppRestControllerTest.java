@@ -51,6 +51,13 @@ public class ProdStockAppRestControllerTest extends MockMvcTestSupport {
                 .andExpect(jsonPath("$.data[0].state").value("WAIT_AUDIT"))
                 .andExpect(jsonPath("$.data[0].applyer.name").value("管理员"));
         perform(get("/api/prodstockapp/0")).andExpect(jsonPath("$.message").value("can't find the record!"));
+
+        // 没有admin角色的管理员只能读自己的申请
+        db.update("INSERT IGNORE INTO admin_user (username, name, password, salt) SELECT 'clerk', '库管', password, salt"
+                + " FROM admin_user WHERE username = 'admin'");
+        newSession();
+        perform(post("/login").param("username", "clerk").param("password", "admin123"));
+        perform(get("/api/prodstockapp/" + id)).andExpect(jsonPath("$.message").value("can't find the record!"));
     }
 
     @Test

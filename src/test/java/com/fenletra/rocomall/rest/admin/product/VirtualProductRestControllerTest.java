@@ -57,8 +57,13 @@ public class VirtualProductRestControllerTest extends MockMvcTestSupport {
         create("CUP-RED-500", tag).andExpect(jsonPath("$.message").value("code为CUP-RED-500的商品不存在或者不是虚拟商品"));
     }
 
+    private int stock() {
+        return db.queryForObject("SELECT stock FROM sku WHERE code = ?", Integer.class, SKU);
+    }
+
     @Test
     public void listGetUpdateAndDestroy() throws Exception {
+        int stock = stock();
         create(SKU, tag + "b");
         long id = idOf(tag + "b");
         perform(get("/api/virtualprod").param("keyword", tag).param("status", "UNUSED"))
@@ -68,6 +73,7 @@ public class VirtualProductRestControllerTest extends MockMvcTestSupport {
         perform(get("/api/virtualprod/" + id)).andExpect(jsonPath("$.data.passwd").value(tag + "c"));
         perform(get("/api/virtualprod/destroy/" + id)).andExpect(jsonPath("$.message").value("作废操作成功"));
         assertEquals("CANCEL", status(id));
+        assertEquals(stock, stock());
         perform(get("/api/virtualprod/destroy/" + id)).andExpect(jsonPath("$.message").value("只有尚未使用的虚拟卡才可以作废!"));
     }
 
@@ -106,6 +112,11 @@ public class VirtualProductRestControllerTest extends MockMvcTestSupport {
         assertEquals(1, sheet.getLastRowNum());
         assertEquals(tag + "e", sheet.getRow(1).getCell(3).getStringCellValue());
         assertEquals("2030-12-31", sheet.getRow(1).getCell(4).getStringCellValue());
+        // 没有有效期的卡也能导出；导出出错时返回失败信息而不是空文件
+        perform(post("/api/virtualprod/create").param("skuCode", SKU).param("type", "EXCHANGE_CODE").param("passwd", tag + "n"));
+        xls = perform(get("/api/virtualprod/export")).andReturn().getResponse().getContentAsByteArray();
+        assertEquals(tag + "n", new HSSFWorkbook(new ByteArrayInputStream(xls)).getSheetAt(0).getRow(1).getCell(3).getStringCellValue());
+        perform(get("/api/virtualprod/export").param("orderSort", "sideways")).andExpect(jsonPath("$.message").value("导出失败"));
         byte[] tpl = perform(get("/api/virtualprod/download")).andReturn().getResponse().getContentAsByteArray();
         sheet = new HSSFWorkbook(new ByteArrayInputStream(tpl)).getSheetAt(0);
         assertEquals(0, sheet.getLastRowNum());

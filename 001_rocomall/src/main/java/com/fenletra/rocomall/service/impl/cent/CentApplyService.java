@@ -110,6 +110,10 @@ public class CentApplyService extends CrudService<CentApplyDao, CentApply> imple
     @Override
     public StatusDto manualAddUserCent(final String ruleCode, final String username, final Integer cent, final Date expireDate,
                                       final Long loggedUserId) {
+        final User user = userService.getUserByUsername(username);
+        if (user == null) {
+            return StatusDto.buildFailureStatusDto("用户不存在！");
+        }
         CentApply entity = new CentApply();
         entity.setType(CentApply.Type.ADD);
         entity.setRuleCode(ruleCode);
@@ -117,8 +121,7 @@ public class CentApplyService extends CrudService<CentApplyDao, CentApply> imple
         entity.setTotalCent(cent);
         entity.setTotalRecord(1);
         entity.setOperateTime(new Date());
-        // No validation of username, cent or expireDate happens here; the apply row is written
-        // before the user lookup.
+        // Only the username is checked above; cent and expireDate are not validated here.
         entityDao.insertCentApply(entity);
 
         Cents cents = new Cents();
@@ -132,7 +135,7 @@ public class CentApplyService extends CrudService<CentApplyDao, CentApply> imple
         cents.setCode(codeGenerator.generateCentCode(centRule));
         cents.setEffectiveDate(new Date());
         cents.setExpireDate(expireDate);
-        cents.setUser(userService.getUserByUsername(username));
+        cents.setUser(user);
         cents.setStatus(Cents.Status.CANUSE);
         centsDao.insert(cents);
         return StatusDto.buildSuccessStatusDto("积分发放成功");
@@ -191,9 +194,8 @@ public class CentApplyService extends CrudService<CentApplyDao, CentApply> imple
             return null;
         }
 
-        // Zero passes this check although the message asks for a value above 0; the allowed range
-        // is 0 to 99999 inclusive.
-        if (value < 0 || value > 99999) {
+        // The allowed range is 1 to 99999 inclusive.
+        if (value <= 0 || value > 99999) {
             statusDto.setMessage("导入失败! 第" + (rowindex + 1) + "行" + ": 积分值必须是大于0的整数，最大不能超过99999!");
             return null;
         }
@@ -236,8 +238,8 @@ public class CentApplyService extends CrudService<CentApplyDao, CentApply> imple
 
     @Override
     public Page<CentApply> searchScrollAddPage(Map<String, Object> params, Pageable pageable) {
-        // The page number, not a row offset, is passed as "offset".
-        params.put("offset", pageable.getPageNumber());
+        // The row offset of the page is passed as "offset".
+        params.put("offset", pageable.getOffset());
         params.put("pageSize", pageable.getPageSize());
         params.put("sort", pageable.getSort());
         List<CentApply> pageData = Collections.emptyList();

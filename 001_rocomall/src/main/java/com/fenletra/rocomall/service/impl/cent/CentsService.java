@@ -38,6 +38,8 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Isolation;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 @Service
 public class CentsService extends CrudService<CentsDao, Cents> implements ICentsService {
@@ -86,8 +88,11 @@ public class CentsService extends CrudService<CentsDao, Cents> implements ICents
         refundConsumeRecord.setEntityId(refundParam.getEntityId());
         CentConsumeRecord consumedRecord = centConsumeRecordDao.getSingle(refundConsumeRecord);
 
-        // consumedRecord is used without a null check; no matching consume record makes this
-        // throw. Details come latest-expiry first, so refunds go back to cents that expire last.
+        // 没有对应的消费记录则无需退款
+        if (consumedRecord == null) {
+            return;
+        }
+        // Details come latest-expiry first, so refunds go back to cents that expire last.
         List<CentConsumeDetail> consumeDetails = consumeDetailDao.findCanRefundConsumeDetailByRcrdIdOrderByExpireDateDesc(consumedRecord.getId());
         Map<Long, Integer> refundedCentValueMap = Maps.newHashMap();
         Map<Long, Integer> centIncrMap = Maps.newHashMap();
@@ -124,9 +129,8 @@ public class CentsService extends CrudService<CentsDao, Cents> implements ICents
                 refundConsumeRecord.setDateline(dateline);
                 refundConsumeRecord.setPlatform(DictPlatform.CENT_PLATFORM);
                 refundConsumeRecord.setStatus(CentConsumeRecord.Status.REFUND);
-                // The record stores the full requested refund negated, even if the details cover
-                // less when available refund amounts fall short.
-                refundConsumeRecord.setConsumeCent(-(refundParam.getCent()));
+                // The record stores the amount actually refunded by the details, negated.
+                refundConsumeRecord.setConsumeCent(-(refundParam.getCent() - refundCent));
                 refundConsumeRecord.setConsumeType(DictCentConsumeType.REFUND_CONSUME_TYPE);
                 // 入库消费记录
                 consumeRecordService.save(refundConsumeRecord);
@@ -171,7 +175,7 @@ public class CentsService extends CrudService<CentsDao, Cents> implements ICents
         }
         // A per-user distributed lock serialises deductions so two concurrent calls cannot spend
         // the same balance.
-        RLock rLock = redissonTemplate.getDistributeLock(param.getUserId() + "");
+        final RLock rLock = redissonTemplate.getDistributeLock(param.getUserId() + "");
         String msg = "";
         try {
             rLock.lock();
@@ -203,7 +207,8 @@ public class CentsService extends CrudService<CentsDao, Cents> implements ICents
             if (availableTotalCent != param.getCent()) {
                 String error = "剩余积分不足，剩余：" + availableTotalCent;
                 log.debug("用户[" + param.getUserId() + "]" + error);
-                // Returning inside try still runs finally, so the lock is released on every path.
+                // Returning inside try still runs finally, so the lock is released on every path
+                // (after the transaction completes when one is active).
                 return StatusDto.buildFailureStatusDto(error);
             }
 
@@ -251,7 +256,17 @@ public class CentsService extends CrudService<CentsDao, Cents> implements ICents
             msg = "成功扣减积分：" + param.getCent();
             log.info("用户[" + param.getUserId() + "]" + msg);
         } finally {
-            rLock.unlock();
+            // 事务提交或回滚后再释放锁, 避免其他扣减读到未提交前的余额
+            if (TransactionSynchronizationManager.isSynchronizationActive()) {
+                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+                    @Override
+                    public void afterCompletion(int status) {
+                        rLock.unlock();
+                    }
+                });
+            } else {
+                rLock.unlock();
+            }
         }
         return StatusDto.buildSuccessStatusDto(msg);
     }

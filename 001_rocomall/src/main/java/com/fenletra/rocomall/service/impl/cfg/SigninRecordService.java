@@ -51,6 +51,10 @@ public class SigninRecordService extends CrudService<SigninRecordDao, SigninReco
 
         //定义签到积分规则基本信息
         SigninRuleCfg signRule = signRuleService.getUniqueSigninRule();
+        //没有配置签到规则则只保存签到记录
+        if (signRule == null) {
+            return;
+        }
 
         //确定用户连续签到天数，在签到规则的第几天
         int signDays = signinRecord.getContinueSignDay() % signRule.getDayCycle();

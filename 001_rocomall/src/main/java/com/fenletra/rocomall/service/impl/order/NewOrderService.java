@@ -206,6 +206,9 @@ public class NewOrderService extends CrudService<OrderDao, Order> implements
     @Override
     public Object payOrder(OrderParams orderParams) {
         Order order = this.orderService.getById(orderParams.getOrderId());
+        if (order == null) {
+            return StatusDto.buildDataFailureStatusDto("对不起，您要支付的订单不存在！");
+        }
         order.setItems(orderItemService.findByOrderId(order.getId())); // 级联查询子订单
         for (OrderItem item : order.getItems()) {
             if (!Status.NOT_PAID.equals(item.getStatus())) {

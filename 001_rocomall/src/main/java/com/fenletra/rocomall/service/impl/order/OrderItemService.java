@@ -176,7 +176,16 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
 		updateItem.setStatus(OrderItem.Status.CANCELED);
 		updateItem.setOrder(order);
 		update(updateItem);
-		order.getCent().intValue();
+		int refundCent = order.getCent().intValue();
+		// 退回订单所用积分（只用现金支付的订单积分为0，无需退回）
+		if (refundCent > 0) {
+			RefundParam refundParam = new RefundParam();
+			refundParam.setCent(refundCent);
+			refundParam.setEntityId(orderId);
+			refundParam.setConsumeTypeCode(OrderItem.OrderType.common.getCode());
+			refundParam.setUserId(order.getUser().getId());
+			centsService.refundCent(refundParam);
+		}
 		
 		// 释放占用库存
 		if (isReleaseOccupedStock) orderService.releaseOrOccupyStockByOrderId(orderId, 1);
@@ -206,6 +215,9 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
 			refundParam.setEntityId(orderItem.getOrder().getId());
 			refundParam.setConsumeTypeCode(orderItem.getOrderType().getCode());
 			refundParam.setUserId(orderItem.getUser().getId());
+			if (refundCent > 0) {
+				centsService.refundCent(refundParam);
+			}
 			OrderItemOperationLog operLog = new OrderItemOperationLog();
 			operLog.setOperator(new AdminUser(loggedUserId));
 			operLog.setOperation(OrderItem.OrderAction.CANCEL.getName());
@@ -519,7 +531,9 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
 		refundParam.setEntityId(orderItemForUpdate.getOrder().getId());
 		refundParam.setConsumeTypeCode(orderItemForUpdate.getOrderType().getCode());
 		refundParam.setUserId(orderItemForUpdate.getUser().getId());
-		
+		if (refundCent > 0) {
+			centsService.refundCent(refundParam);
+		}
 
 		OrderItemOperationLog operLog = new OrderItemOperationLog();
 		Date orderOpTime = new Date();
@@ -558,8 +572,12 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
 			Sku sku = skuService.getById(orderItem.getSku().getId());
 			// When the sku is null, -1 is passed as the product id.
 			Product product = productService.getById(sku == null ? -1 : sku.getProduct().getId());
-			product.setSupplier(supplierService.getById(product == null ? -1 : product.getSupplier().getId()));
-			sku.setProduct(product);
+			if (product != null) {
+				product.setSupplier(supplierService.getById(product.getSupplier().getId()));
+			}
+			if (sku != null) {
+				sku.setProduct(product);
+			}
 			orderItem.setSku(sku);
 			orderItem.setOrder(order);
 			DictExpress express = orderItem.getExpress();

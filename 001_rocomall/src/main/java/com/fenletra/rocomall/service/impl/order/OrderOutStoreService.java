@@ -43,7 +43,7 @@ public class OrderOutStoreService extends CrudService<OrderOutStoreDao, OrderOut
         if(!(productId == null || productId <= 0L)){
             Map<String, Object> params = Maps.newHashMap();
             params.put("productId",productId);
-            params.put("offset", pageable.getPageNumber());
+            params.put("offset", pageable.getOffset());
             params.put("pageSize", pageable.getPageSize());
             // 补充ORDER BY条件
             params.put("sort", pageable.getSort());

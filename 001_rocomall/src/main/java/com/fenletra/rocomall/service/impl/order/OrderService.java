@@ -87,7 +87,7 @@ public class OrderService extends CrudService<OrderDao, Order> implements IOrder
                 order.setItems(orderItemDao.findByOrderId(order.getId()));
             }
             for (OrderItem item : order.getItems()) {
-                item.setSku(skuService.buildDetail(item.getSku().getId(), true));
+                item.setSku(skuService.buildDetail(item.getSku().getId(), false));
                 skus.add(item.getSku());
             }
         }

@@ -200,7 +200,10 @@ public class ProductService extends CrudService<ProductDao, Product> implements 
             throw new ServiceException("下架时间应该大于上架时间");
         }
 
-        updateProductLogicValue(product, false);
+        //未提交sku时不重新计算商品价格
+        if (product.getSkus() != null) {
+            updateProductLogicValue(product, false);
+        }
         super.update(product);
 
         //更新商品分类
@@ -240,8 +243,7 @@ public class ProductService extends CrudService<ProductDao, Product> implements 
         // Each aggregate stays 0 until a sku with a positive value is seen; a result of 0 means no
         // sku had a positive value for that field, e.g. skus with cashAmt 0, 12.5, 8 give 8.
         Double cashAmt = 0.0, cent = 0.0,mergeCashAmt = 0.0,mergeCent = 0.0;
-        // Assumes getSkus() is not null; create checks this first, but update calls this without a
-        // check, so a null sku list fails here.
+        // Assumes getSkus() is not null; create and update both check this before calling.
         for (int i = 0; i < product.getSkus().size(); i++) {
             Sku sku = product.getSkus().get(i);
             sku.setProduct(product);

@@ -53,9 +53,9 @@ public class SigninRecordRestController extends BaseController {
                        @RequestParam(required = false) Date signEnd,
                        @RequestParam(required = false)Integer dayRangeStart,
                        @RequestParam(required = false)Integer dayRangeEnd) {
-        // start is passed as the page index, not a row offset. An orderSort other than asc or desc
-        // in any case makes Sort.Direction.valueOf throw, and the request fails.
-        PageRequest pageRequest = new PageRequest(start, length,
+        // start is a row offset, so the page index is start / length. An orderSort other than asc
+        // or desc in any case makes Sort.Direction.valueOf throw, and the request fails.
+        PageRequest pageRequest = new PageRequest(start / length, length,
                 new Sort(Sort.Direction.valueOf(orderSort.toUpperCase()), orderColumn));
         Map<String, Object> params = new HashMap<>();
         // Only filters that were sent go into the map, so the service can treat a missing key as

@@ -207,16 +207,20 @@ public class AbnormalOrderRestController extends BaseController {
             return StatusDto.buildFailureStatusDto("订单已被锁定,不能通过");
         }
 
+        if(Order.CheckState.NORMAL.equals(order.getCheckState())){
+            return StatusDto.buildFailureStatusDto("正常订单不能做“审核通过”操作");
+        }
+
         List<OrderItem> orderItems = orderItemService.findByOrderId(orderId);
         //点击过锁定按钮的订单库存已释放，通过时重新占用库存
         if(order.getClickedLockBtn()) {
             //判断可售库存
             List<Long> skuIds = Lists.newArrayList();
             Map<Long, Integer> skuQtyMap = Maps.newHashMap();
-            // If two items share a SKU, only the last item's quantity is kept in the map, and the
-            // stock check compares against that quantity alone.
+            // Items that share a SKU add their quantities, and the stock check compares against
+            // the sum.
             for (OrderItem item : orderItems) {
-                skuQtyMap.put(item.getSku().getId(), item.getQuantity());
+                skuQtyMap.merge(item.getSku().getId(), item.getQuantity(), Integer::sum);
                 skuIds.add(item.getSku().getId());
             }
             List<Sku> skuList = skuService.findByIdIn(skuIds);

@@ -89,7 +89,8 @@ public class ProdStockAppRestController {
             return StatusDto.buildFailureStatusDto("you has choose a wrong record!");
         }
         Optional<ProdStockApply> optional = Optional.fromNullable(prodStockApplyService.getById(id));
-        if (!optional.isPresent()) {
+        if (!optional.isPresent() || (!SecurityUtils.getSubject().hasRole("admin")
+                && !WebUtils.getLoggedUserId().equals(optional.get().getApplyer().getId()))) {
             return StatusDto.buildFailureStatusDto("can't find the record!");
         }
         StatusDto statusDto = StatusDto.buildDataSuccessStatusDto();

@@ -143,6 +143,10 @@ public class VirtualProductRestController {
         update.setId(id);
         update.setStatus(VirtualProduct.Status.CANCEL);
         virtualProductService.update(update);
+        Sku sku = skuService.getByCode(virProduct.getSkuCode());
+        if (sku != null) {
+            skuService.incrOrDecrStock(sku.getId(), -1, null);
+        }
         return StatusDto.buildSuccessStatusDto("作废操作成功");
     }
 
@@ -264,7 +268,7 @@ public class VirtualProductRestController {
             for (VirtualProduct vp : page.getContent()) {
                 VirtualProductExcelDto dto = new VirtualProductExcelDto();
                 dto.setCardno(vp.getCardno());
-                dto.setExpired(vp.getExpired().toString());
+                dto.setExpired(vp.getExpired() == null ? null : vp.getExpired().toString());
                 dto.setPasswd(vp.getPasswd());
                 dto.setSerialNo(vp.getSerialNo());
                 dto.setSkuCode(vp.getSkuCode());
@@ -276,6 +280,9 @@ public class VirtualProductRestController {
                     exportDataList, VirtualProductExcelDto.class, true);
         } catch (Exception ex) {
             ex.printStackTrace();
+            //导出失败时清掉Excel的应答头，改为返回失败信息
+            response.reset();
+            return StatusDto.buildFailureStatusDto("导出失败");
         }
         //Excel已写入response，不再返回JSON（Content-Type已是Excel，无法再写StatusDto）
         return null;

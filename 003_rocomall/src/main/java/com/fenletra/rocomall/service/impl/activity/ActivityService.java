@@ -526,6 +526,10 @@ public class ActivityService extends CrudService<ActivityDao, Activity> implemen
 			}
 			//验证商品的上架状态，在库数量(!拍卖活动)
 			List<ActivitySku> activitySkus = activity.getActivitySkus();
+			//没有商品的活动不能上架
+			if (CollectionUtils.isEmpty(activitySkus)) {
+				throw new ServiceException("活动下没有商品(请先添加活动商品)");
+			}
 			for (ActivitySku activitySku : activitySkus) {
 				Sku sku = activitySku.getSku();
 				// Auction activities may be listed with zero available stock; every other type

@@ -179,9 +179,8 @@ public class CentApplyService extends CrudService<CentApplyDao, CentApply> imple
             statusDto.setMessage("导入失败! 第" + (rowindex + 1) + "行" + ": 积分必须为数字!");
             return null;
         }
-        // Zero passes this check although the message asks for a value above zero; the accepted
-        // range is 0 to 99999 inclusive.
-        if (value < 0 || value > 99999) {
+        // The accepted range is 1 to 99999 inclusive, as the message asks for a value above zero.
+        if (value <= 0 || value > 99999) {
             statusDto.setMessage("导入失败! 第" + (rowindex + 1) + "行" + ": 积分值必须是大于0的整数，最大不能超过99999!");
             return null;
         }
@@ -221,9 +220,8 @@ public class CentApplyService extends CrudService<CentApplyDao, CentApply> imple
 
     @Override
     public Page<CentApply> searchScrollAddPage(Map<String, Object> params, Pageable pageable) {
-        // The page number, not a row offset, is passed as "offset"; the query behind searchAdd
-        // decides how it is used.
-        params.put("offset", pageable.getPageNumber());
+        // The row offset of the page is passed as "offset".
+        params.put("offset", pageable.getOffset());
         params.put("pageSize", pageable.getPageSize());
         params.put("sort", pageable.getSort());
         List<CentApply> pageData = Collections.emptyList();

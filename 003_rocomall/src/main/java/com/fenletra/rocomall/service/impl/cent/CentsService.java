@@ -38,6 +38,8 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Isolation;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 @Service
 public class CentsService extends CrudService<CentsDao, Cents> implements ICentsService {
@@ -87,8 +89,11 @@ public class CentsService extends CrudService<CentsDao, Cents> implements ICents
         refundConsumeRecord.setUser(user);
         refundConsumeRecord.setEntityId(refundParam.getEntityId());
 
-        // Assumes the matching consume record exists; getId on a null result would throw.
         CentConsumeRecord consumedRecord = centConsumeRecordDao.getSingle(refundConsumeRecord);
+        // 没有对应的消费记录则无需退款
+        if (consumedRecord == null) {
+            return;
+        }
         List<CentConsumeDetail> consumeDetails =
                 consumeDetailDao.findCanRefundConsumeDetailByRcrdIdOrderByExpireDateDesc(consumedRecord.getId());
         Map<Long, Integer> refundedCentValueMap = Maps.newHashMap();
@@ -118,9 +123,8 @@ public class CentsService extends CrudService<CentsDao, Cents> implements ICents
                 refundConsumeRecord.setDateline(dateline);
                 refundConsumeRecord.setPlatform(DictPlatform.CENT_PLATFORM);
                 refundConsumeRecord.setStatus(CentConsumeRecord.Status.REFUND);
-                // The record shows the requested amount, not the amount actually spread, so a
-                // request larger than what is refundable still records the full negative value.
-                refundConsumeRecord.setConsumeCent(-refundParam.getCent());
+                // The record shows the amount actually spread over the details, negated.
+                refundConsumeRecord.setConsumeCent(-(refundParam.getCent() - refundCent));
                 refundConsumeRecord.setConsumeType(DictCentConsumeType.REFUND_CONSUME_TYPE);
                 consumeRecordService.save(refundConsumeRecord);
                 // Balances go up and the cents are marked usable again only after the refund
@@ -160,8 +164,9 @@ public class CentsService extends CrudService<CentsDao, Cents> implements ICents
     @Override
     public StatusDto<String> deductCent(DeductParam param, Long loggedUserId) {
         // Lock per logged-in user so two deductions for that user cannot read the same balances at
-        // once; unlock is in finally so every early return releases it.
-        RLock rLock = redissonTemplate.getDistributeLock(loggedUserId + "");
+        // once; unlock is in finally so every early return releases it (after the transaction
+        // completes when one is active).
+        final RLock rLock = redissonTemplate.getDistributeLock(loggedUserId + "");
         String msg = "";
         try {
             rLock.lock();
@@ -233,7 +238,17 @@ public class CentsService extends CrudService<CentsDao, Cents> implements ICents
             msg = "成功扣减积分：" + param.getCent();
             log.info("用户[" + param.getUserId() + "]" + msg);
         } finally {
-            rLock.unlock();
+            // 事务提交或回滚后再释放锁, 避免其他扣减读到未提交前的余额
+            if (TransactionSynchronizationManager.isSynchronizationActive()) {
+                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+                    @Override
+                    public void afterCompletion(int status) {
+                        rLock.unlock();
+                    }
+                });
+            } else {
+                rLock.unlock();
+            }
         }
         return StatusDto.buildSuccessStatusDto(msg);
     }

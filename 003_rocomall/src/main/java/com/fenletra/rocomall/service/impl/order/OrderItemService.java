@@ -162,6 +162,15 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
         updateItem.setOrder(order);
         update(updateItem);
         int refundCent = order.getCent();
+        //退回订单所用积分
+        if (refundCent > 0) {
+            RefundParam refundParam = new RefundParam();
+            refundParam.setCent(refundCent);
+            refundParam.setEntityId(orderId);
+            refundParam.setConsumeTypeCode(OrderItem.OrderType.common.getCode());
+            refundParam.setUserId(order.getUser().getId());
+            centsService.refundCent(refundParam);
+        }
         if (isReleaseOccupedStock) {
             orderService.releaseOrOccupyStockByOrderId(orderId, 1);
         }
@@ -191,6 +200,9 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
             refundParam.setEntityId(orderItem.getOrder().getId());
             refundParam.setConsumeTypeCode(orderItem.getOrderType().getCode());
             refundParam.setUserId(orderItem.getUser().getId());
+            if (refundCent > 0) {
+                centsService.refundCent(refundParam);
+            }
             //记录取消日志
             OrderItemOperationLog operLog = new OrderItemOperationLog();
             operLog.setOperator(new AdminUser(loggedUserId));
@@ -496,6 +508,9 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
         refundParam.setEntityId(orderItemForUpdate.getOrder().getId());
         refundParam.setConsumeTypeCode(orderItemForUpdate.getOrderType().getCode());
         refundParam.setUserId(orderItemForUpdate.getUser().getId());
+        if (refundCent > 0) {
+            centsService.refundCent(refundParam);
+        }
 
         //记录订单操作记录
         OrderItemOperationLog operLog = new OrderItemOperationLog();
@@ -535,8 +550,12 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
             order.setUser(userService.getById(order.getUser().getId()));
             Sku sku = skuService.getById(orderItem.getSku().getId());
             Product product = productService.getById(sku == null ? -1L : sku.getProduct().getId().longValue());
-            product.setSupplier(supplierService.getById(product == null ? -1L : product.getSupplier().getId().longValue()));
-            sku.setProduct(product);
+            if (product != null) {
+                product.setSupplier(supplierService.getById(product.getSupplier().getId().longValue()));
+            }
+            if (sku != null) {
+                sku.setProduct(product);
+            }
             orderItem.setSku(sku);
             orderItem.setOrder(order);
             DictExpress express = orderItem.getExpress();
@@ -639,10 +658,11 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
                 StringBuffer errorMsgBuf = new StringBuffer();
                 // A blank code or a code not in the DEALED lookup fails this row. Codes are unique
                 // keys in dealedItemMap, so two items sharing an order code leave only the last
-                // one read.
+                // one read. A matched code is taken out of the map, so a code repeated in the
+                // sheet fails on its later rows instead of sending the item twice.
                 if (!StringUtils.isBlank(dto.getOrderCode()) && dealedItemMap.containsKey(dto.getOrderCode())) {
                     correctFieldCount++;
-                    OrderItem item = dealedItemMap.get(dto.getOrderCode());
+                    OrderItem item = dealedItemMap.remove(dto.getOrderCode());
                     dto.setOrderItem(item);
                     correctFieldCount++;
                 } else {

@@ -20,6 +20,7 @@ import java.util.Set;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.aop.framework.AopContext;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.Cache;
 import org.springframework.cache.annotation.Cacheable;
@@ -145,9 +146,14 @@ public class CatalogService extends CrudService<CatalogDao, Catalog> implements 
 					}
 					name = blank+"├"+name;
 				}
-				curCatalog.setName(name);
+				// 复制一份再改名，不修改缓存中的分类
+				Catalog node = new Catalog();
+				BeanUtils.copyProperties(curCatalog, node);
+				node.setName(name);
+				tree.add(node);
+			} else {
+				tree.add(curCatalog);
 			}
-			tree.add(curCatalog);
 			List<Catalog> childCateList = findSubCatelogs(curCatalog.getId(),
 					allCatalog);
 			Iterator<Catalog> iter = childCateList.iterator();
@@ -235,7 +241,10 @@ public class CatalogService extends CrudService<CatalogDao, Catalog> implements 
 			if (!isAll && catalog.getStatus() == Catalog.Status.INVISIBLE) {
 				continue;
 			}
-			catalogMap.put(catalog.getId(), catalog);
+			// 复制一份，子分类挂在副本上，不修改缓存中的分类
+			Catalog copy = new Catalog();
+			BeanUtils.copyProperties(catalog, copy, "children");
+			catalogMap.put(catalog.getId(), copy);
 		}
 		// The map is filled first so a child can attach to its parent whatever their order in the
 		// list. A child whose parent is hidden or missing is dropped. Only a null parentId makes a
@@ -246,7 +255,7 @@ public class CatalogService extends CrudService<CatalogDao, Catalog> implements 
 				continue;
 			}
 			if (catalog.getParentId() == null) {
-				root.add(catalog);
+				root.add(catalogMap.get(catalog.getId()));
 			} else {
 				if (catalogMap.get(catalog.getParentId()) == null) {
 					continue;
@@ -257,7 +266,7 @@ public class CatalogService extends CrudService<CatalogDao, Catalog> implements 
 					children = new ArrayList<>();
 					catalogMap.get(catalog.getParentId()).setChildren(children);
 				}
-				children.add(catalog);
+				children.add(catalogMap.get(catalog.getId()));
 			}
 		}
 		return root;

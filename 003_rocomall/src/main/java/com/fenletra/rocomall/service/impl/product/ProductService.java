@@ -190,7 +190,9 @@ public class ProductService extends CrudService<ProductDao, Product> implements 
         }
 
         // Passing false keeps the existing displayInlist flags on the product and its SKUs.
-        updateProductLogicValue(product, false);
+        if (product.getSkus() != null) {
+            updateProductLogicValue(product, false);
+        }
         //更新商品
         super.update(product);
 
@@ -427,6 +429,8 @@ public class ProductService extends CrudService<ProductDao, Product> implements 
         Product productUpdate = new Product(id);
         productUpdate.setStatus(Product.Status.LIST);
         super.update(productUpdate);
+        //删除缓存
+        removeCached(Collections.singletonList(id));
 
         insertAdminLog(id, AdminLog.Action.LIST, userId);
     }
@@ -441,6 +445,8 @@ public class ProductService extends CrudService<ProductDao, Product> implements 
         Product productUpdate = new Product(id);
         productUpdate.setStatus(Product.Status.DELIST);
         super.update(productUpdate);
+        //删除缓存
+        removeCached(Collections.singletonList(id));
 
         insertAdminLog(id, AdminLog.Action.DELIST, userId);
     }

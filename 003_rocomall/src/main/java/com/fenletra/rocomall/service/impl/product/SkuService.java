@@ -119,6 +119,9 @@ public class SkuService extends CrudService<SkuDao, Sku> implements ISkuService 
             return null;
         }
         Sku sku = entityDao.findSkuWithProdBySkuId(skuId);
+        if (isLoadImg && sku != null) {
+            this.loadImages(Collections.singletonList(sku));
+        }
         return sku;
     }
 
