@@ -50,7 +50,7 @@ public class MyUploadService extends UploadService {
 			if (StringUtils.isBlank(ext)) {
 				throw new ServiceException("上传文件扩展名不能为空");
 			}
-			if (!ImageIO.getImageReadersBySuffix(ext).hasNext()) {
+			if (!ImageIO.getImageReadersBySuffix(StringUtils.lowerCase(ext)).hasNext()) {
 				throw new ServiceException("上传文件必须是图片");
 			}
 			if (file.getSize() > imageTypeInfo.getSize()) {

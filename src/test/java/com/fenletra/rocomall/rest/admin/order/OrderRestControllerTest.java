@@ -98,7 +98,8 @@ public class OrderRestControllerTest extends MockMvcTestSupport {
         long id = item("DEALED");
         Workbook wb = new HSSFWorkbook();
         Sheet sheet = wb.createSheet();
-        String[][] rows = {{"订单号", "快递公司编码", "运单号"}, {col(id, "order_code"), "shunfeng", "SF9"}, {"NOPE", "ems", "E1"}};
+        String[][] rows = {{"订单号", "快递公司编码", "运单号"}, {col(id, "order_code"), "shunfeng", "SF9"},
+                {col(id, "order_code"), "shunfeng", "SF8"}, {"NOPE", "ems", "E1"}};
         for (int i = 0; i < rows.length; i++) {
             Row r = sheet.createRow(i);
             for (int j = 0; j < 3; j++) {
@@ -109,7 +110,9 @@ public class OrderRestControllerTest extends MockMvcTestSupport {
         wb.write(out);
         String path = wac.getBean(IUploadService.class).upload(new ByteArrayInputStream(out.toByteArray()), UploadService.UploadCategory.PRODUCT, "send.xls");
         byte[] xlsx = perform(post("/api/order/import").param("filePath", path)).andReturn().getResponse().getContentAsByteArray();
-        Row failed = new XSSFWorkbook(new ByteArrayInputStream(xlsx)).getSheetAt(0).getRow(1);
+        Sheet failedSheet = new XSSFWorkbook(new ByteArrayInputStream(xlsx)).getSheetAt(0);
+        assertEquals("订单不存在;", failedSheet.getRow(1).getCell(3).getStringCellValue());
+        Row failed = failedSheet.getRow(2);
         assertEquals("NOPE", failed.getCell(0).getStringCellValue());
         assertEquals("订单不存在;快递公司不存在或已停用;", failed.getCell(3).getStringCellValue());
         assertEquals("SENDING", col(id, "status"));

@@ -675,10 +675,11 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
 				OrderBitchSendImportExcelFailDto failDto = null;
 				StringBuffer errorMsgBuf = new StringBuffer();
 				// A blank order code, or a code with no dealt item, is reported as a missing
-				// order.
+				// order. A matched code is taken out of the map, so a code repeated in the sheet
+				// fails on its later rows instead of sending the item twice.
 				if (!StringUtils.isBlank(dto.getOrderCode()) && dealedItemMap.containsKey(dto.getOrderCode())) {
 					correctFieldCount++;
-					OrderItem item = dealedItemMap.get(dto.getOrderCode());
+					OrderItem item = dealedItemMap.remove(dto.getOrderCode());
 					dto.setOrderItem(item);
 					correctFieldCount++;
 				} else {

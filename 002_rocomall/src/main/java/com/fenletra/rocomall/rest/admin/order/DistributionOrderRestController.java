@@ -350,7 +350,7 @@ public class DistributionOrderRestController extends BaseController {
 
                     DistributionOrder update = new DistributionOrder();
                     update.setCode(distributeOrderCode);
-                    update.setTransportNo(StringUtils.trim(logis.getTransportNo())); // 物流编号
+                    update.setTransportNo(logis.getTransportNo().trim()); // 物流编号
                     updateList.add(update);
                 }
                 distributeOrderService.updateOrderItemStatus(updateList, OrderItem.Status.FINISH, OrderItem.AdmStatus.FINISH);
