@@ -287,6 +287,8 @@ public class OrderRestController extends BaseController {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Throwable e) {
+                // 清掉Excel的应答头，才能返回失败信息
+                response.reset();
                 return StatusDto.buildFailureStatusDto();
             }
             // 应答内容已是失败行的excel，不再写入json
