@@ -48,17 +48,17 @@ public class VirtualProductRestControllerTest extends MockMvcTestSupport {
         return db.queryForObject("SELECT status FROM virtual_product WHERE id = ?", String.class, id);
     }
 
-    @Test
-    public void createAddsStockAndRefusesDuplicateOrNonVirtualSku() throws Exception {
-        int stock = db.queryForObject("SELECT stock FROM sku WHERE code = ?", Integer.class, SKU);
-        create(SKU, tag + "a").andExpect(jsonPath("$.message").value("虚拟商品添加成功"));
-        assertEquals(stock + 1, (int) db.queryForObject("SELECT stock FROM sku WHERE code = ?", Integer.class, SKU));
-        create(SKU, tag + "a").andExpect(jsonPath("$.message").value("code为" + SKU + "的商品序列号、卡号、密码不能同时重复"));
-        create("CUP-RED-500", tag).andExpect(jsonPath("$.message").value("code为CUP-RED-500的商品不存在或者不是虚拟商品"));
-    }
-
     private int stock() {
         return db.queryForObject("SELECT stock FROM sku WHERE code = ?", Integer.class, SKU);
+    }
+
+    @Test
+    public void createAddsStockAndRefusesDuplicateOrNonVirtualSku() throws Exception {
+        int stock = stock();
+        create(SKU, tag + "a").andExpect(jsonPath("$.message").value("虚拟商品添加成功"));
+        assertEquals(stock + 1, stock());
+        create(SKU, tag + "a").andExpect(jsonPath("$.message").value("code为" + SKU + "的商品序列号、卡号、密码不能同时重复"));
+        create("CUP-RED-500", tag).andExpect(jsonPath("$.message").value("code为CUP-RED-500的商品不存在或者不是虚拟商品"));
     }
 
     @Test
