@@ -31,11 +31,11 @@ public class MutipleDataStatusDto extends StatusDto<HashMap<String,Object>> {
 
     public static MutipleDataStatusDto buildSuccessMutipleDataDto(String message) {
         // Code "1" marks success for these builders.
-        return new MutipleDataStatusDto("1", message);
+        return new MutipleDataStatusDto(SUCCESS, message);
     }
 
     public static MutipleDataStatusDto buildSuccessMutipleDataDto() {
-        return new MutipleDataStatusDto("1", "Success");
+        return new MutipleDataStatusDto(SUCCESS, "Success");
     }
 
     /**

@@ -42,9 +42,9 @@ public class ProdSKUMeta {
         /**
          * The list is stored as passed, not copied, so later changes by the caller show through.
          */
-        public MetaItem(String name, List<String> vlist) {
+        public MetaItem(String name, List<String> values) {
             this.name = name;
-            this.values = vlist;
+            this.values = values;
         }
 
         public String getName() {

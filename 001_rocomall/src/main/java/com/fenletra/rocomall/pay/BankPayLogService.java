@@ -84,25 +84,24 @@ public class BankPayLogService extends
                 url = "https://pay3.chinabank.com.cn/PayGate";
                 break;
             case WECHAT: {
-                int am = (int) Math.round(amount*100);
+                int amountInCents = (int) Math.round(amount*100);
                 payParm = WxpayHelper.wxUnifiedorder(
                         new UnifiedOrderParm(productName, log.getBankOrderId(),
-                                am, notifyUrl));
+                                amountInCents, notifyUrl));
                 break;
             }
             case KUAIQIAN: {
-                int amk = (int) Math.round(amount*100);
+                int amountInCents = (int) Math.round(amount*100);
                 payParm = KuaiQianPayHelper.buildQueryParam(
                         new KuaiQianParm(log.getBankOrderId(),
-                                String.valueOf(amk), notifyUrl));
+                                String.valueOf(amountInCents), notifyUrl));
                 url = "https://sandbox.99bill.com/gateway/recvMerchantInfoAction.htm";
                 break;
             }
             default:
                 break;
         }
-        CommonPayDto dto = new CommonPayDto(bankType, url, payParm, methodType);
-        return dto;
+        return new CommonPayDto(bankType, url, payParm, methodType);
     }
 
     /**

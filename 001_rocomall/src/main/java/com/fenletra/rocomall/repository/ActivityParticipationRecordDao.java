@@ -22,16 +22,15 @@ public interface ActivityParticipationRecordDao extends CrudDao<ActivityParticip
 
 
     /**
-     * The map parameter is named insertMap but is passed to a count query. It is read only as
-     * named parameters.
+     * The map is passed to a count query. It is read only as named parameters.
      */
-    Integer countParticipationAmount(Map<String, Serializable> insertMap);
+    Integer countParticipationAmount(Map<String, Serializable> params);
 
     /**
      * Counts users from the same kind of parameter map. A null Integer is possible if the mapped
      * query returns no row.
      */
-    Integer countUserAmount(Map<String, Serializable> insertMap);
+    Integer countUserAmount(Map<String, Serializable> params);
 
     /**
      * A Long result lets callers treat a missing row (null) differently from zero.
@@ -50,8 +49,7 @@ public interface ActivityParticipationRecordDao extends CrudDao<ActivityParticip
     List<ActivityParticipationRecord> queryActivityRecordsByUserId(Long userId);
 
     /**
-     * Looks up records by activity id. The parameter name id refers to the activity, not to a
-     * record.
+     * Looks up records by activity id.
      */
-    List<ActivityParticipationRecord> findActivityRecordByActivityId(Long id);
+    List<ActivityParticipationRecord> findActivityRecordByActivityId(Long activityId);
 }

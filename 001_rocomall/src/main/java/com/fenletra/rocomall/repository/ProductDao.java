@@ -32,8 +32,8 @@ public interface ProductDao extends CrudDao<Product> {
 
     /**
      * 查询商品数据，包含主图
-     * @param stringObjectMap
+     * @param params
      * @return
      */
-    List<Product> searchWithMainImg(Map<String, Object> stringObjectMap);
+    List<Product> searchWithMainImg(Map<String, Object> params);
 }

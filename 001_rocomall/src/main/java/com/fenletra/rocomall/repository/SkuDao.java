@@ -117,12 +117,12 @@ public interface SkuDao extends CrudDao<Sku> {
     /**
      * Admin search with joins. adminSearchTotalJoin must receive the same map for the page count.
      */
-    List<Sku> adminSearchJoin(Map<String, Object> stringObjectMap);
+    List<Sku> adminSearchJoin(Map<String, Object> params);
 
     /**
      * Total count that goes with adminSearchJoin, using the same filter map.
      */
-    Long adminSearchTotalJoin(Map<String, Object> stringObjectMap);
+    Long adminSearchTotalJoin(Map<String, Object> params);
 
     /**
      * 根据编码查询

@@ -18,5 +18,5 @@ public interface ILoginLogService extends IBaseService<LoginLog> {
     /**
      * Returns rows plus paging data in a PageRowItemList rather than a Spring Page.
      */
-    PageRowItemList<LoginLog> search(Map<String, Object> filter, Pageable rowItem);
+    PageRowItemList<LoginLog> search(Map<String, Object> filter, Pageable pageable);
 }

@@ -15,9 +15,9 @@ import org.apache.ibatis.annotations.Param;
 @MyBatisRepository
 public interface ActivitySkuDao extends CrudDao<ActivitySku> {
     /**
-     * The id parameter here is an activity id, not an ActivitySku id.
+     * Returns the ActivitySku rows of one activity.
      */
-    public List<ActivitySku> getByActivityId(Long id);
+    public List<ActivitySku> getByActivityId(Long activityId);
 
     /**
      * 查询activity-sku相关信息(包括sku_info).

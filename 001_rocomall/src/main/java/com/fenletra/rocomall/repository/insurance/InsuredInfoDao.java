@@ -22,7 +22,7 @@ public interface InsuredInfoDao extends CrudDao<InsuredInfo> {
 
     public void createUserInfo(@Param("id") Long id, @Param("username") String username);
 
-    public void createUserRelationship(@Param("userId") Long left, @Param("relationId") Long right);
+    public void createUserRelationship(@Param("userId") Long userId, @Param("relationId") Long relationId);
 
     /**
      * Returns a count, so callers can test for an existing relation before creating one.

@@ -21,7 +21,7 @@ public interface DistributionOrderDao extends CrudDao<DistributionOrder> {
     /**
      * Looks up distribution order ids that share one merge code.
      */
-    List<Long> findDistributeOrderIdsByMergeCode(String s);
+    List<Long> findDistributeOrderIdsByMergeCode(String mergeCode);
 
     /**
      * Inserts a whole list in one call.
@@ -29,10 +29,9 @@ public interface DistributionOrderDao extends CrudDao<DistributionOrder> {
     void batchSave(List<DistributionOrder> orders);
 
     /**
-     * The Java parameter is named ids, but it holds order code strings bound as
-     * "distriOrderCodeList".
+     * The order code strings are bound as "distriOrderCodeList".
      */
-    void updateOrderItemToDelivered(@Param("distriOrderCodeList") List<String> ids, @Param("status") OrderItem.Status status,
+    void updateOrderItemToDelivered(@Param("distriOrderCodeList") List<String> distriOrderCodes, @Param("status") OrderItem.Status status,
                                     @Param("admStatus") OrderItem.AdmStatus admStatus, @Param("exported") Boolean exported);
 
     /**
@@ -54,7 +53,7 @@ public interface DistributionOrderDao extends CrudDao<DistributionOrder> {
     Long searchTotalMergeDistriOrder(Map<String, Object> condition);
 
     /**
-     * Three lists are bound by name: "ids", "outstoreIds" and "exporter" for the user id.
+     * Three parameters are bound by name: "ids", "outstoreIds" and "exporter" for the user id.
      */
     void updateExportedAndOutstoreIds(@Param("ids") List<Long> ids, @Param("outstoreIds") List<Long> outstoreIds, @Param("exporter") Long outUserId);
 

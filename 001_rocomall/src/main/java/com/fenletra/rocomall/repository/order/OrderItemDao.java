@@ -16,7 +16,7 @@ import org.apache.ibatis.annotations.Param;
 public interface OrderItemDao extends CrudDao<OrderItem> {
     OrderItem getSaleItemWithExpressById(Long id);
 
-    List<OrderItem> findByOrderId(Long aLong);
+    List<OrderItem> findByOrderId(Long orderId);
 
     List<OrderItem> findWithSkuByOrderIdsIn(List<Long> ids);
 
@@ -74,7 +74,7 @@ public interface OrderItemDao extends CrudDao<OrderItem> {
      * Deprecated, kept with its total query below.
      */
     @Deprecated
-    List<OrderItem> searchByOrderCode(Map<String, Object> stringObjectMap);
+    List<OrderItem> searchByOrderCode(Map<String, Object> params);
 
     /**
      * Paging total for searchByOrderCode. Pass it the same params.

@@ -37,12 +37,12 @@ public interface ICentApplyService extends IBaseService<CentApply> {
     /**
      * 手动修改用户圆梦币
      *
+     * @param ruleCode 规则编码
      * @param username 用户名
-     * @param remark   备注
      * @param amount   加分数量
      * @param expire   过期时间
      * @param operatorId
      * @return 操作信息
      */
-    StatusDto manualAddUserCent(String username, String remark, Integer amount, Date expire, Long operatorId);
+    StatusDto manualAddUserCent(String ruleCode, String username, Integer amount, Date expire, Long operatorId);
 }

@@ -53,10 +53,10 @@ public interface IDictProviceCityService extends IBaseService<DictProviceCity> {
 	/**
 	 * <b>Description:</b>根据id获取其根节点省市
 	 * 
-	 * @param Id
+	 * @param id
 	 * @return
 	 */
-	public DictProviceCity getRootDictProviceCityById(long Id);
+	public DictProviceCity getRootDictProviceCityById(long id);
 
 	/**
 	 * 根据父节点查询省市

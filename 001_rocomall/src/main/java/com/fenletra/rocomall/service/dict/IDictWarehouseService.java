@@ -26,5 +26,5 @@ public interface IDictWarehouseService extends IBaseService<DictWarehouse> {
 	 */
 	Map<String, DictWarehouse> findWarehouseMapByCodesIn(List<String> codes);
 
-	List<DictWarehouse> findAllWithStatus(Status openStatus);
+	List<DictWarehouse> findAllWithStatus(Status status);
 }

@@ -229,8 +229,7 @@ public class AdminUserService extends CrudService<AdminUserDao, AdminUser> imple
 	@Transactional(isolation = Isolation.READ_COMMITTED, propagation = Propagation.REQUIRED)
 	public void saveRoleAndPermissions(Role role) {
 
-		// This overload strips blank permission strings, not roles.
-		removeNullRoles(role);
+		removeBlankPermissions(role);
 
 		// The duplicate-name check runs only for a non-blank name.
 		if (role != null && StringUtils.isNotBlank(role.getName()) && roleDao.countName(role) > 0) {
@@ -250,7 +249,7 @@ public class AdminUserService extends CrudService<AdminUserDao, AdminUser> imple
 	@CacheEvict(value = "cache", key = "'cache.role.all'")
 	@Transactional(isolation = Isolation.READ_COMMITTED, propagation = Propagation.REQUIRED)
 	public void updateRoleAndPermissions(Role role) {
-		removeNullRoles(role);
+		removeBlankPermissions(role);
 
 		// Any name match aborts before the role or its permissions change.
 		if (roleDao.countName(role) > 0) {
@@ -322,7 +321,7 @@ public class AdminUserService extends CrudService<AdminUserDao, AdminUser> imple
 		}
 	}
 
-	private void removeNullRoles(Role role) {
+	private void removeBlankPermissions(Role role) {
 		if (role == null) {
 			return;
 		}
@@ -348,12 +347,12 @@ public class AdminUserService extends CrudService<AdminUserDao, AdminUser> imple
 
 		List<AdminUser> opens = new ArrayList<AdminUser>();
 		List<AdminUser> locks = new ArrayList<AdminUser>();
-		for (AdminUser advType : all) {
+		for (AdminUser admin : all) {
 			// Any status other than OPEN, including null, is grouped as locked.
-			if (advType.getStatus() == SwitchStatus.OPEN) {
-				opens.add(advType);
+			if (admin.getStatus() == SwitchStatus.OPEN) {
+				opens.add(admin);
 			} else {
-				locks.add(advType);
+				locks.add(admin);
 			}
 		}
 

@@ -44,11 +44,11 @@ public interface IOrderItemService extends IBaseService<OrderItem> {
     /**
      * 更新发货单、运单信息
      *
-     * @param orderId    订单ID
-     * @param expressNo  运单编号
-     * @param shipmentNo 发货单编号
+     * @param expressId   快递公司ID
+     * @param transportNo 运单编号
+     * @param orderItemId 订单项ID
      */
-    void updateExpressAndTransportNoById(long orderId, String expressNo, long shipmentNo);
+    void updateExpressAndTransportNoById(long expressId, String transportNo, long orderItemId);
 
     /**
      * 通过订单ID列表,关键相关属性
@@ -110,11 +110,11 @@ public interface IOrderItemService extends IBaseService<OrderItem> {
     /**
      * 处理订单项
      *
-     * @param force         true: 订单项被多人处理
+     * @param isBatch       true: 批量处理，false: 单个处理
      * @param adminUser     操作人
      * @param orderItemIds 订单项ID
      */
-    void dealWithOrderItems(boolean force, AdminUser adminUser, Long... orderItemIds);
+    void dealWithOrderItems(boolean isBatch, AdminUser adminUser, Long... orderItemIds);
 
     /**
      * 更新处理状态

@@ -15,10 +15,10 @@ public interface IProdStockApplyService extends IBaseService<ProdStockApply> {
      * 申请入库记录
      *
      * @param stockApply 入库申请
-     * @param modify     是否校验库存（出库申请提交审核时为true，库存不足时不保存）
+     * @param checkStock 是否校验库存（出库申请提交审核时为true，库存不足时不保存）
      * @return 操作结果
      */
-    StatusDto addOrUpdateStockApply(ProdStockApply stockApply, boolean modify);
+    StatusDto addOrUpdateStockApply(ProdStockApply stockApply, boolean checkStock);
 
     /**
      * Audits a stock-in application with an approve or reject result from Approve.ApproveResult.

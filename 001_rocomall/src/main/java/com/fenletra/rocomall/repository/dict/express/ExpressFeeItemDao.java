@@ -33,9 +33,9 @@ public interface ExpressFeeItemDao extends CrudDao<ExpressFeeItem> {
     ExpressFeeItem getFeeItemByCityIdAndExpressId(@Param("cityId") Long cityId, @Param("expressId") Long expressId);
 
     /**
-     * The argument is a template id, not an item id, despite the short name.
+     * Deletes every fee item of one template.
      */
-    void deleteItemsByTemplateId(Long id);
+    void deleteItemsByTemplateId(Long templateId);
 
     /**
      * Removes city links for several items. Call it before deleting the items themselves.

@@ -51,7 +51,7 @@ public class CentApplyService extends CrudService<CentApplyDao, CentApply> imple
     @Override
     public StatusDto importCent(final String ruleCode, final List<CentsImportExcelDto> dataList, final Long userid) {
         StatusDto statusDto = new StatusDto();
-        statusDto.setCode("0");
+        statusDto.setCode(StatusDto.FAILURE);
         statusDto.setMessage("导入成功！");
         // These early returns keep code "0" while carrying a failure message, so callers must read
         // the message, not only the code.
@@ -67,13 +67,13 @@ public class CentApplyService extends CrudService<CentApplyDao, CentApply> imple
         }
 
         List<Cents> centList = new ArrayList<Cents>();
-        List<String> isHashCode = new ArrayList<String>();
+        List<String> importedCodes = new ArrayList<String>();
         int countCent = 0;
 
         // Stops at the first invalid row and returns its message; nothing is written until every
         // row passes, so a bad row leaves no partial import.
         for (int i = 0; i < dataList.size(); i++) {
-            Cents cent = validateCentImport(i, dataList.get(i), statusDto, isHashCode, rule);
+            Cents cent = validateCentImport(i, dataList.get(i), statusDto, importedCodes, rule);
             if (cent == null) {
                 return statusDto;
             }
@@ -146,11 +146,11 @@ public class CentApplyService extends CrudService<CentApplyDao, CentApply> imple
      *
      * @param rowindex   行号
      * @param dto        导入对象
-     * @param isHasCode 判断积分编码是否存在
+     * @param importedCodes 判断积分编码是否存在
      * @param rule 规则对象
      * @return Cents对象
      */
-    private Cents validateCentImport(Integer rowindex, CentsImportExcelDto dto, StatusDto statusDto, List<String> isHasCode,
+    private Cents validateCentImport(Integer rowindex, CentsImportExcelDto dto, StatusDto statusDto, List<String> importedCodes,
                                     final CentRule rule) {
         Cents cents = new Cents();
 
@@ -172,12 +172,12 @@ public class CentApplyService extends CrudService<CentApplyDao, CentApply> imple
 
         // Checks duplicates within this upload; the code is recorded before the database check, so
         // a code already in the database still blocks later rows of the same file.
-        if (isHasCode.contains(dto.getCentCode())) {
+        if (importedCodes.contains(dto.getCentCode())) {
             statusDto.setMessage("导入失败! 第" + (rowindex + 1) + "行" + ": 积分编码不能重复导入!");
             return null;
         }
 
-        isHasCode.add(dto.getCentCode());
+        importedCodes.add(dto.getCentCode());
 
         final Cents cent = centsDao.getByCode(dto.getCentCode());
         if (cent != null) {

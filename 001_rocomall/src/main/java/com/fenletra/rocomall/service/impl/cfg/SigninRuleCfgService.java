@@ -36,7 +36,7 @@ public class SigninRuleCfgService extends CrudService<SigninRuleCfgDao, SigninRu
                 // centCfgJson holds a JSON array. The collection type gives Jackson the element
                 // class, so the entries come back as CentCfgItem and not as maps.
                 JavaType javaType = JsonUtils.normalMapper.contructCollectionType(List.class, SigninRuleCfg.CentCfgItem.class);
-                cfgItemList = (List<SigninRuleCfg.CentCfgItem>) JsonUtils.fromJson(signRule.getCentCfgJson(), javaType);
+                cfgItemList = JsonUtils.fromJson(signRule.getCentCfgJson(), javaType);
             }
             signRule.setCfgItemList(cfgItemList);
         }

@@ -72,10 +72,10 @@ public class DictWarehouseService extends CrudService<DictWarehouseDao, DictWare
     }
 
     @Override
-    public List<DictWarehouse> findAllWithStatus(Status openStatus) {
+    public List<DictWarehouse> findAllWithStatus(Status status) {
         List<DictWarehouse> warehouses = new ArrayList<DictWarehouse>();
         for (DictWarehouse warehouse : entityDao.findAll()) {
-            if (warehouse.getStatus() == openStatus) {
+            if (warehouse.getStatus() == status) {
                 warehouses.add(warehouse);
             }
         }

@@ -125,9 +125,9 @@ public class NewOrderService extends CrudService<OrderDao, Order> implements
 
     private String buildAttributes(Sku sku) {
         StringBuffer attributes = new StringBuffer();
-        String attribute = sku.getAttribute1();
-        if (StringUtils.isNotEmpty(attribute)) {
-            attributes.append(attribute).append(" ");
+        String attribute1 = sku.getAttribute1();
+        if (StringUtils.isNotEmpty(attribute1)) {
+            attributes.append(attribute1).append(" ");
         }
         String attribute2 = sku.getAttribute2();
         if (StringUtils.isNotEmpty(attribute2)) {

@@ -288,14 +288,14 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
 					return;
 				}
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-				User u =  userService.getById(userId);
+				User user =  userService.getById(userId);
 				String content = "您已成功兑换%s，请妥善保管，如有问题请联系客服4000000000。";
 				StringBuffer smsInfo = new StringBuffer(100);
 				// The message starts as "skuName:", followed by each record's card or code
 				// details.
 				smsInfo.append(skuName.trim()).append(":");
-				int j = recordList.size();
-				for(int i=0;i<j;i++){
+				int recordCount = recordList.size();
+				for(int i=0;i<recordCount;i++){
 					CardDeliverRecord cdr = recordList.get(i);
 					long vpId = cdr.getVirtualProductId();
 					VirtualProduct virtualProduct = virtualProductService.getById(vpId);
@@ -309,13 +309,13 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
 					}			
 					// Between records, the trailing full-width comma is replaced by ";". The last
 					// record keeps its comma.
-					if(i!=j-1){
+					if(i!=recordCount-1){
 						smsInfo.deleteCharAt(smsInfo.length()-1);
 						smsInfo.append(";");
 					}
 				}
-				boolean status = false;
-				if (status) {
+				boolean sendSuccess = false;
+				if (sendSuccess) {
 					logger.info("短信发送成功");
 					for (CardDeliverRecord cdr : recordList) {
 						cdr.setDeliverStatus(CardDeliverRecord.DeliverStatus.SUCCESS);
@@ -748,12 +748,12 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
 			if (!CollectionUtils.isEmpty(orderNumRowList)) {
 				Long totalCnt = 0L;
 				statusQtyMap = Maps.newHashMapWithExpectedSize(orderNumRowList.size());
-				for (Map<String, Object> rowMapper : orderNumRowList) {
-					String status = rowMapper.get("status").toString();
+				for (Map<String, Object> row : orderNumRowList) {
+					String status = row.get("status").toString();
 					// Each row maps its status to the count, cast as Long, and "total" sums the
 					// counts. For example, counts 3 and 5 give a total of 8.
-					statusQtyMap.put(status, (Long) rowMapper.get("orderNum"));
-					totalCnt += (Long) rowMapper.get("orderNum");
+					statusQtyMap.put(status, (Long) row.get("orderNum"));
+					totalCnt += (Long) row.get("orderNum");
 				}
 				statusQtyMap.put("total", totalCnt);
 			}

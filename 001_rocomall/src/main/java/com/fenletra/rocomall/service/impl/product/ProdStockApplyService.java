@@ -50,9 +50,9 @@ public class ProdStockApplyService extends CrudService<ProdStockApplyDao, ProdSt
      * 没有id时新增申请，有id时更新申请（申请单号与申请时间不变）并替换全部申请项
      */
     @Override
-    public StatusDto addOrUpdateStockApply(ProdStockApply stockApply, boolean checkFlag) {
+    public StatusDto addOrUpdateStockApply(ProdStockApply stockApply, boolean checkStock) {
         List<ProdStockApplyItem> items = stockApply.getProdStockApplyItems();
-        if (checkFlag && items != null) {
+        if (checkStock && items != null) {
             for (ProdStockApplyItem item : items) {
                 Sku sku = skuService.getById(item.getProd().getId());
                 if (sku == null || sku.getAvailableStockQuantity() < item.getQuantity()) {

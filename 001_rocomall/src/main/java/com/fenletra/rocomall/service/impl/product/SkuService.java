@@ -453,7 +453,7 @@ public class SkuService extends CrudService<SkuDao, Sku> implements ISkuService 
         else {
             content = Collections.emptyList();
         }
-        return (Page<Sku>)new PageImpl(content, pageable, total);
+        return new PageImpl<Sku>(content, pageable, total);
     }
 
     /**
