@@ -40,8 +40,8 @@ public class AddressRemoteRestController extends BaseController {
 		if(userId == null) {
 			return StatusDto.buildFailureStatusDto("用户id不能为空");
 		}
-		List<Address> list = addressService.findByUserId(userId);
-		Object obj = ObjectFormatUtils.format2Map(list,
+		List<Address> addresses = addressService.findByUserId(userId);
+		Object addressData = ObjectFormatUtils.format2Map(addresses,
 				"id->id",
 				"userId->user.id",
 				"consignee->consignee",
@@ -50,7 +50,7 @@ public class AddressRemoteRestController extends BaseController {
 				"zipcode->zipcode",
 				"mobile->mobile",
 				"isDefault->isDefault");
-		return StatusDto.buildDataSuccessStatusDto("操作成功", obj);
+		return StatusDto.buildDataSuccessStatusDto("操作成功", addressData);
 	}
 	
 	@RequestMapping("/delAddress")
@@ -70,8 +70,8 @@ public class AddressRemoteRestController extends BaseController {
 		if(userId == null) {
 			return StatusDto.buildFailureStatusDto("用户id不能为空");
 		}
-		boolean b = addressService.setDefault(userId, id);
-		if(b != true) {
+		boolean success = addressService.setDefault(userId, id);
+		if(!success) {
 			return StatusDto.buildFailureStatusDto("设置失败");
 		}
 		return StatusDto.buildSuccessStatusDto("设置成功");

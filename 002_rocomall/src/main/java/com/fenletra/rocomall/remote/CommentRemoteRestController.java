@@ -56,18 +56,18 @@ public class CommentRemoteRestController extends BaseController {
 			return StatusDto.buildFailureStatusDto("查询不到此订单的商品");
 		}
 		Long productId = sku.getProduct().getId();
-		ProdComment com = new ProdComment();
-		com.setProduct(new Product(productId));
-		com.setContent(params.getContent());
-		com.setCreateTime(new Date());
-		com.setLevel(params.getLevel());
-		com.setOrderItem(item);
-		com.setShow(ProdComment.Show.DISPLAY);
-		com.setUser(new User(params.getUserId()));
+		ProdComment comment = new ProdComment();
+		comment.setProduct(new Product(productId));
+		comment.setContent(params.getContent());
+		comment.setCreateTime(new Date());
+		comment.setLevel(params.getLevel());
+		comment.setOrderItem(item);
+		comment.setShow(ProdComment.Show.DISPLAY);
+		comment.setUser(new User(params.getUserId()));
 		try {
 			item.setStatus(OrderItem.Status.FINISH);
 			orderItemService.update(item);
-			prodCommentService.insert(com);
+			prodCommentService.insert(comment);
 			return StatusDto.buildSuccessStatusDto("评论添加成功！");
 		} catch (Exception e){
 			return StatusDto.buildDataFailureStatusDto("评论添加失败！");
@@ -78,14 +78,14 @@ public class CommentRemoteRestController extends BaseController {
 		if(productId == null) {
 			return StatusDto.buildFailureStatusDto("商品id不能为空");
 		}
-		List<ProdComment> list = prodCommentService.findByProductIdScrollPage(productId,page);
-		Object obj = ObjectFormatUtils.format2Map(list,
+		List<ProdComment> comments = prodCommentService.findByProductIdScrollPage(productId,page);
+		Object commentData = ObjectFormatUtils.format2Map(comments,
 				"id->id",
 				"name->user.name",
 				"content->content",
 				"level->level",
 				"createTime->createTime");
-		return StatusDto.buildDataSuccessStatusDto("操作成功", obj);
+		return StatusDto.buildDataSuccessStatusDto("操作成功", commentData);
 		
 	}
 }

@@ -31,13 +31,13 @@ public class LoginRemoteRestController extends BaseController {
 			return StatusDto.buildFailureStatusDto("用户名或者密码为空");
 		}
 		StatusDto res =(StatusDto)loginService.login(mobile, password, false, UserType.MEMBER);
-		if("0".equals(res.getCode())) {
+		if(StatusDto.FAILURE.equals(res.getCode())) {
 			return res;
 		}
 		Long userId = WebUtils.getLoggedUserId();
 		User user = userService.getById(userId);
 		logoutService.logout();
-		Object obj = ObjectFormatUtils.format2Map(user,
+		Object userData = ObjectFormatUtils.format2Map(user,
 				"id->id",
 				"name->name",
 				"gender->gender",
@@ -45,7 +45,7 @@ public class LoginRemoteRestController extends BaseController {
 				"birthday->birthday",
 				"mobile->mobilePhone",
 				"imgUrl->imgUrl");
-		return StatusDto.buildDataSuccessStatusDto("登录成功",obj);
+		return StatusDto.buildDataSuccessStatusDto("登录成功",userData);
 	}
 
 }

@@ -78,7 +78,7 @@ public class OrderRemoteRestController extends BaseController {
 		if(userId == null) {
 			throw new Exception();
 		}
-		PageRequest pageable = new PageRequest(start, length,new Sort(Sort.Direction.valueOf(orderSort.toUpperCase()), new String[] { orderColumn }));
+		PageRequest pageable = new PageRequest(start, length,new Sort(Sort.Direction.valueOf(orderSort.toUpperCase()), orderColumn));
 		return newOrderService.findOrderItemList(pageable,userId,status);
 	}
 

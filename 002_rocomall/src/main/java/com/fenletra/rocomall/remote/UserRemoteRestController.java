@@ -35,7 +35,7 @@ public class UserRemoteRestController extends BaseController {
     @RequestMapping(value = "/register", method = RequestMethod.POST)
     public Object register(User user, String verifyCode) {
         StatusDto validation = validateRequestParam(user, verifyCode);
-        if ("0".equals(validation.getCode())) {
+        if (StatusDto.FAILURE.equals(validation.getCode())) {
             return validation;
         }
         //验证手机号是否已经被注册
@@ -48,8 +48,7 @@ public class UserRemoteRestController extends BaseController {
             user.setName("_用户_" + RandomTools.getRandStr(6, 0));
         }
         //注册用户
-        StatusDto res = userService.register(user);
-        return res;
+        return userService.register(user);
     }
 
     /**
@@ -61,7 +60,7 @@ public class UserRemoteRestController extends BaseController {
     @RequestMapping(value = "/changePwd", method = RequestMethod.POST)
     public Object changePassword(User user, String verifyCode) {
         StatusDto validation = validateRequestParam(user, verifyCode);
-        if ("0".equals(validation.getCode())) {
+        if (StatusDto.FAILURE.equals(validation.getCode())) {
             return validation;
         }
         User original = userService.getByUsername(user.getMobile());
@@ -83,8 +82,8 @@ public class UserRemoteRestController extends BaseController {
         if (user == null) {
             return StatusDto.buildFailureStatusDto("系统无此用户信息");
         }
-        Object obj = ObjectFormatUtils.format2Map(user, "id->id", "name->name", "gender->gender", "idCard->idCard", "birthday->birthday", "mobile->mobilePhone", "imgUrl->imgUrl");
-        return StatusDto.buildDataSuccessStatusDto("登录成功", obj);
+        Object userData = ObjectFormatUtils.format2Map(user, "id->id", "name->name", "gender->gender", "idCard->idCard", "birthday->birthday", "mobile->mobilePhone", "imgUrl->imgUrl");
+        return StatusDto.buildDataSuccessStatusDto("登录成功", userData);
     }
 
     @RequestMapping("/updateUser")
@@ -99,8 +98,8 @@ public class UserRemoteRestController extends BaseController {
 
         userService.update(user);
         User userInfo = userService.getById(user.getId());
-        Object obj = ObjectFormatUtils.format2Map(userInfo, "id->id", "name->name", "gender->gender", "idCard->idCard", "birthday->birthday", "mobile->mobilePhone", "imgUrl->imgUrl");
-        return StatusDto.buildDataSuccessStatusDto("登录成功", obj);
+        Object userData = ObjectFormatUtils.format2Map(userInfo, "id->id", "name->name", "gender->gender", "idCard->idCard", "birthday->birthday", "mobile->mobilePhone", "imgUrl->imgUrl");
+        return StatusDto.buildDataSuccessStatusDto("登录成功", userData);
     }
 
     private StatusDto validateRequestParam(User user, String verifyCode) {

@@ -33,7 +33,7 @@ public class LoginService {
     @Autowired
     private JedisTemplate jedisTemplate;
     @Autowired
-    private AdminUserDao userDao;
+    private AdminUserDao adminUserDao;
     @Autowired
     private RoleDao roleDao;
     @Autowired
@@ -47,7 +47,7 @@ public class LoginService {
             login(token);
             return StatusDto.buildSuccessStatusDto();
         } catch (AuthenticationException e) {
-            return StatusDto.buildDataFailureStatusDto(getErrorResponseEntity(e));
+            return StatusDto.buildDataFailureStatusDto(getErrorMessage(e));
         }
     }
 
@@ -62,7 +62,7 @@ public class LoginService {
     /**
      * 登录失败后返回失败信息
      */
-    private String getErrorResponseEntity(AuthenticationException e) {
+    private String getErrorMessage(AuthenticationException e) {
         String loginFail = "账户或密码不正确";
         if (e instanceof IncorrectCredentialsException) {
             return loginFail;

@@ -1,5 +1,7 @@
 package com.fenletra.rocomall.shiro;
 
+import com.fenletra.rocomall.utils.PasswordUtil;
+
 import org.apache.shiro.authc.credential.HashedCredentialsMatcher;
 import org.apache.shiro.crypto.hash.Sha1Hash;
 import org.springframework.beans.factory.FactoryBean;
@@ -8,7 +10,7 @@ public class CustomShiroCredentialsMatherFactoryBean implements FactoryBean<Hash
     @Override
     public HashedCredentialsMatcher getObject() throws Exception {
         HashedCredentialsMatcher shaCredentialsMatcher = new HashedCredentialsMatcher(Sha1Hash.ALGORITHM_NAME);
-        shaCredentialsMatcher.setHashIterations(1024);
+        shaCredentialsMatcher.setHashIterations(PasswordUtil.HASH_ITERATIONS);
         return shaCredentialsMatcher;
     }
 

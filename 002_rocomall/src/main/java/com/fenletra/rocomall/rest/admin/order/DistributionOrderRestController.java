@@ -115,8 +115,7 @@ public class DistributionOrderRestController extends BaseController {
         }
         PageRequest pageable = new PageRequest(start, length, new Sort(
                 Sort.Direction.valueOf(orderSort.toUpperCase()), orderColumn));
-        Page<DistributionOrder> page = null;
-        page = distributeOrderService.searchScrollPage(searchParams, pageable);
+        Page<DistributionOrder> page = distributeOrderService.searchScrollPage(searchParams, pageable);
         buildDictData(page.getContent());
         return new PageTable(page.getContent(), draw, Integer.valueOf(page
                 .getTotalElements()
@@ -137,8 +136,7 @@ public class DistributionOrderRestController extends BaseController {
             searchParams.put("expressId", expressId);
         }
         PageRequest pageable = new PageRequest(start, length);
-        Page<MergeDistributeOrder> page = null;
-        page = distributeOrderService.searchMergeDistributeOrder(searchParams, pageable);
+        Page<MergeDistributeOrder> page = distributeOrderService.searchMergeDistributeOrder(searchParams, pageable);
         buildMergeOrderDictData(page.getContent());
         return new PageTable(page.getContent(), draw, Integer.valueOf(page
                 .getTotalElements()

@@ -102,12 +102,11 @@ public class OrderRestController extends BaseController {
                         @RequestParam(required = false) OrderItem.OrderType orderType,
                         @RequestParam(required = false) OrderItem.AdmStatus admStatus) {
         PageRequest pageable = new PageRequest(start, length, new Sort(Sort.Direction.valueOf(orderSort.toUpperCase()), orderColumn));
-        Page<OrderItem> page = null;
         List<Long> searchSupplierIds = WebUtils.getWhereClauseSupplierIds(supplierId);
         // 按需构造查询参数
         Map<String, Object> searchParams = buildSearchParamMap(searchSupplierIds, startDate, endDate, status, orderLocked, checkState, group, keyword, orderType, admStatus);
         // 分页查询
-        page = orderItemService.searchScrollPage(searchParams, pageable);
+        Page<OrderItem> page = orderItemService.searchScrollPage(searchParams, pageable);
         return new PageTable(page.getContent(), draw, Integer.valueOf(page.getTotalElements() + ""));
     }
 
@@ -231,7 +230,7 @@ public class OrderRestController extends BaseController {
                 //处理订单
                 orderItemService.dealWithOrderItems(true, new AdminUser(WebUtils.getLoggedUserId()), needToDealedOrderItemIds.toArray(new Long[0]));
             }
-            ExcelUtil.getInstance().exportObj2ExcelByTemplate((Map) null, orderTemplate, response.getOutputStream(), orderExcelDataList, OrderExportExcelDto.class, Boolean.TRUE);
+            ExcelUtil.getInstance().exportObj2ExcelByTemplate(null, orderTemplate, response.getOutputStream(), orderExcelDataList, OrderExportExcelDto.class, Boolean.TRUE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -77,7 +77,7 @@ public class ProdStockAppRestController {
         }
         PageRequest pageRequest = new PageRequest(start, length, new Sort(Sort.Direction.valueOf(orderSort.toUpperCase()), orderColumn));
         Page<ProdStockApply> page = prodStockApplyService.searchScrollPage(params, pageRequest);
-        List<Map<String, Object>> data = (List<Map<String, Object>>) ClassToMapUtil.dealSimple(page.getContent(), "id",
+        List<Map<String, Object>> data = ClassToMapUtil.dealSimple(page.getContent(), "id",
                 "applyCode", "type", "warehouse", "applyer.name", "state", "applyDate");
 
         return new PageTable(data, draw, Integer.valueOf(page.getTotalElements() + ""));
