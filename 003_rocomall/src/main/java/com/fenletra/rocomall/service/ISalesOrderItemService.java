@@ -35,11 +35,11 @@ public interface ISalesOrderItemService extends IBaseService<SalesOrderItem> {
     /**
      * 根据id更新物流信息
      *
-     * @param id id
-     * @param transportNo transportNo
      * @param expressId expressId
+     * @param transportNo transportNo
+     * @param orderItemId orderItemId
      */
-    void updateExpressAndTransportNoById(long id, String transportNo, long expressId);
+    void updateExpressAndTransportNoById(long expressId, String transportNo, long orderItemId);
 
     /**
      * 根据父表的id查询子表集合,并且包含对应的sku提取出来,
@@ -91,10 +91,10 @@ public interface ISalesOrderItemService extends IBaseService<SalesOrderItem> {
     /**
      * 处理多个订单的id
      *
-     * @param overrideDealedFlag overrideDealedFlag
+     * @param isBatch isBatch
      * @param ids ids
      */
-    void dealWithOrderItems(boolean overrideDealedFlag, Long... ids);
+    void dealWithOrderItems(boolean isBatch, Long... ids);
 
 
     /**

@@ -263,7 +263,7 @@ public class AdminUserService extends CrudService<AdminUserDao, AdminUser> imple
     @Transactional(isolation = Isolation.READ_COMMITTED, propagation = Propagation.REQUIRED)
     public void saveRoleAndPermissions(Role role) {
         // Blank permission strings are dropped before any row is written.
-        this.removeNullRoles(role);
+        this.removeBlankPermissions(role);
         if (role != null && StringUtils.isNotBlank(role.getName())) {
             // The name check only runs for a non-blank name; a blank name reaches the insert
             // unchecked.
@@ -289,7 +289,7 @@ public class AdminUserService extends CrudService<AdminUserDao, AdminUser> imple
     @Override
     @Transactional(isolation = Isolation.READ_COMMITTED, propagation = Propagation.REQUIRED)
     public void updateRoleAndPermissions(Role role) {
-        this.removeNullRoles(role);
+        this.removeBlankPermissions(role);
         // The same count is used as on save, so if it counts the role's own row, keeping the name
         // fails here.
         if (roleDao.countName(role) > 0) {
@@ -377,7 +377,7 @@ public class AdminUserService extends CrudService<AdminUserDao, AdminUser> imple
      *
      * @param role
      */
-    private void removeNullRoles(Role role) {
+    private void removeBlankPermissions(Role role) {
         if (role != null && Collections3.isNotEmpty(role.getPermissions())) {
 
             for (Iterator<String> iterator = role.getPermissions().iterator(); iterator.hasNext(); ) {
@@ -399,12 +399,12 @@ public class AdminUserService extends CrudService<AdminUserDao, AdminUser> imple
         List<AdminUser> opens = new ArrayList<>();
         List<AdminUser> locks = new ArrayList<>();
 
-        for (AdminUser advType : all) {
+        for (AdminUser admin : all) {
             // Anything not OPEN, including a null status, lands in the locked list.
-            if (advType.getStatus() == SwitchStatus.OPEN) {
-                opens.add(advType);
+            if (admin.getStatus() == SwitchStatus.OPEN) {
+                opens.add(admin);
             } else {
-                locks.add(advType);
+                locks.add(admin);
             }
         }
         if (status == SwitchStatus.OPEN) {

@@ -50,8 +50,7 @@ public class BrandService extends CrudService<BrandDao, Brand> implements IBrand
         // pageSize and sort.
         Long count = entityDao.searchTotal(params);
 
-        Page<Brand> page = new PageImpl<Brand>(pageData, pageable, count);
-        return page;
+        return new PageImpl<Brand>(pageData, pageable, count);
     }
 
     @Transactional(isolation = Isolation.READ_COMMITTED, propagation = Propagation.REQUIRED)

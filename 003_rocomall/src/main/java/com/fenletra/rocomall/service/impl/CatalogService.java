@@ -270,7 +270,7 @@ public class CatalogService extends CrudService<CatalogDao, Catalog> implements 
         Map<Long, Catalog> catalogMap = new HashMap<Long, Catalog>(catalogs.size());
         for (Catalog catalog : catalogs) {
             // Hidden catalogs are left out of the map, so their children find no parent and are
-            // dropped at 551.
+            // dropped in the loop below.
             if (isAll || catalog.getStatus() != Catalog.Status.INVISIBLE) {
                 // 复制一份，子分类挂在副本上，不修改缓存中的分类
                 Catalog copy = new Catalog();

@@ -35,8 +35,6 @@ public class KuaiDi100Service implements IKuaiDi100Service {
             // Results, failed lookups included, are cached for 4 * 3600 = 14400 seconds.
             jedisTemplate.setex(key, value, 4 * 3600); //4小时
         }
-        Map<String, Object> map = JsonUtils.fromJson(value, Map.class);
-
-        return map;
+        return JsonUtils.fromJson(value, Map.class);
     }
 }

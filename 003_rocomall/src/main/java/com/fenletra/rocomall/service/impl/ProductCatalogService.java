@@ -84,8 +84,8 @@ public class ProductCatalogService extends CrudService<ProductCatalogDao, Produc
         // shorter.
         List<Catalog> catalogs = new ArrayList<Catalog>(ids.size());
         for(Long id : ids){
-            Catalog catlog = catalogService.getById(id);
-            if(null != catlog){
+            Catalog catalog = catalogService.getById(id);
+            if(null != catalog){
                 // getById is called a second time for the same id; the first result could be added
                 // instead.
                 catalogs.add(catalogService.getById(id));

@@ -387,10 +387,10 @@ public class ActivityService extends CrudService<ActivityDao, Activity> implemen
             if(Activity.Status.isAllowChangeStatus(activity.getStatus(), newStatus)){
                 // Only id and status are set, so the DAO update is expected to write just the
                 // non-null fields and leave the rest of the row alone.
-                Activity activity1 = new Activity();
-                activity1.setId(id);
-                activity1.setStatus(newStatus);
-                entityDao.update(activity1);
+                Activity updateActivity = new Activity();
+                updateActivity.setId(id);
+                updateActivity.setStatus(newStatus);
+                entityDao.update(updateActivity);
             }else{
                 throw new ServiceException("活动状态不能从 "+activity.getStatus().getLabel()+" 改为 "+newStatus.getLabel());
             }
@@ -578,11 +578,11 @@ public class ActivityService extends CrudService<ActivityDao, Activity> implemen
         }
 
         // 更新活动状态，下架
-        Activity activity1 = new Activity();
-        activity1.setId(activity.getId());
-        activity1.setStatus(Activity.Status.DELIST);
+        Activity updateActivity = new Activity();
+        updateActivity.setId(activity.getId());
+        updateActivity.setStatus(Activity.Status.DELIST);
 
-        entityDao.update(activity1);
+        entityDao.update(updateActivity);
     }
 
     /**

@@ -68,13 +68,13 @@ public class CentApplyService extends CrudService<CentApplyDao, CentApply> imple
         List<Cents> centList = new ArrayList<Cents>();
         // Holds the cent codes already seen in this file, so a code repeated inside one upload is
         // rejected before the database check.
-        List<String> isHashCode = new ArrayList<String>();
+        List<String> importedCentCodes = new ArrayList<String>();
         int countCent = 0;
         // Rows are validated in file order and the first bad row stops the import with its
         // message; nothing has been written yet, so a failed import stores no apply record and no
         // cents.
         for (int i = 0; i < dataList.size(); i++) {
-            Cents cent = validateCentImport(i, dataList.get(i), statusDto, isHashCode, rule);
+            Cents cent = validateCentImport(i, dataList.get(i), statusDto, importedCentCodes, rule);
             if (cent == null) {
                 return statusDto;
             } else {
@@ -140,7 +140,7 @@ public class CentApplyService extends CrudService<CentApplyDao, CentApply> imple
      * statusDto; row numbers in messages are 1-based.
      */
     private Cents validateCentImport(Integer rowindex, CentsImportExcelDto dto,
-                                          StatusDto statusDto, List<String> isHasCode, CentRule rule) {
+                                          StatusDto statusDto, List<String> importedCentCodes, CentRule rule) {
         Cents cents = new Cents();
         if (StringUtils.isEmpty(dto.getPhone())) {
             statusDto.setMessage("导入失败! 第" + (rowindex + 1) + "行" + ": 手机号不可为空!");
@@ -157,13 +157,13 @@ public class CentApplyService extends CrudService<CentApplyDao, CentApply> imple
             return null;
         }
 
-        if (isHasCode.contains(dto.getCentCode())) {
+        if (importedCentCodes.contains(dto.getCentCode())) {
             statusDto.setMessage("导入失败! 第" + (rowindex + 1) + "行" + ": 积分编码不能重复导入!");
             return null;
         }
         //本次执行的标记，标记有相同编码了。
 
-        isHasCode.add(dto.getCentCode());
+        importedCentCodes.add(dto.getCentCode());
 
         Cents cent = centsDao.getByCode(dto.getCentCode());
         if (cent != null) {

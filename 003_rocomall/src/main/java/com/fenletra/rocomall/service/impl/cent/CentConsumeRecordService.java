@@ -44,7 +44,7 @@ public class CentConsumeRecordService extends CrudService<CentConsumeRecordDao, 
 
     @Override
     public Page<CentConsumeRecord> searchScrollPageByRuleCode(Map<String, Object> params, PageRequest pageable) {
-        // As in the apply search, "offset" carries the page number rather than a row offset.
+        // Unlike the apply search, "offset" carries the page number rather than a row offset.
         params.put("offset", pageable.getPageNumber());
         params.put("pageSize", pageable.getPageSize());
         params.put("sort", pageable.getSort());

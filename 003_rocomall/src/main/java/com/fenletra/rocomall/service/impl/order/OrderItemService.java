@@ -549,7 +549,7 @@ public class OrderItemService extends CrudService<OrderItemDao, OrderItem> imple
             Order order = orderService.getById(orderItem.getOrder().getId());
             order.setUser(userService.getById(order.getUser().getId()));
             Sku sku = skuService.getById(orderItem.getSku().getId());
-            Product product = productService.getById(sku == null ? -1L : sku.getProduct().getId().longValue());
+            Product product = productService.getById(sku == null ? -1L : sku.getProduct().getId());
             if (product != null) {
                 product.setSupplier(supplierService.getById(product.getSupplier().getId().longValue()));
             }

@@ -282,13 +282,12 @@ public class CatalogService extends CrudService<CatalogDao, Catalog> implements 
 			// Offset 0 and an unbounded page size return every match in one page.
 			params.put("pageSize", Integer.MAX_VALUE);
 			params.put("parentId", 0);
-			List<Catalog> search = entityDao.search(params);
+			List<Catalog> matchedCatalogs = entityDao.search(params);
 			// The set merges overlapping subtrees, so the order of the result is not kept.
 			Set<Long> set = new HashSet<>();
-			if(search!=null&&search.size()>0){
-				for (Catalog c : search) {
-					List<Long> findSubTreeIds = findSubTreeIds(c.getId());
-					set.addAll(findSubTreeIds);
+			if(matchedCatalogs!=null&&matchedCatalogs.size()>0){
+				for (Catalog c : matchedCatalogs) {
+					set.addAll(findSubTreeIds(c.getId()));
 				}
 				result.addAll(set);
 				return result;
